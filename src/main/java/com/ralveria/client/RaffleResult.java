@@ -1,0 +1,46 @@
+package com.ralveria.client;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RaffleResult extends BaseResult {
+	
+	/**
+	 * Static so MychClient can build one outside a RaffleResult; info is set only by luck_draw.
+	 */
+	public static class Raffle{
+		public int id;
+		public String name;
+		public String img;
+		public String info;
+	}
+	
+	public ArrayList<Raffle> mRaffleList;
+
+	public RaffleResult() {
+		mRaffleList = new ArrayList<Raffle>();
+	}
+
+	@Override
+	public void initByJson(JSONObject json) {
+		mRaffleList.clear();
+		try {
+			// Entries here carry no "info"; that field stays null for list items.
+			JSONArray productList = json.getJSONArray("list");
+			for (int i = 0; i < productList.length(); i++) {
+				Raffle product = new Raffle();
+				product.id = this.GetInt(productList.getJSONObject(i),
+						"id");
+				product.name = this.GetString(productList.getJSONObject(i),
+						"name");
+				product.img = this.GetString(
+						productList.getJSONObject(i), "img");
+				mRaffleList.add(product);
+			}
+		} catch (Exception err) {
+			err.printStackTrace();
+		}
+	}
+}
