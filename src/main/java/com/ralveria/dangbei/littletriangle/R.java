@@ -222,6 +222,8 @@ public final class R {
         public static final int view_item_dialog_list_hor_order_lay_text_time=0x7f090017;
         public static final int view_item_dialog_list_hor_order_layout=0x7f090015;
         public static final int yun_id=0x7f090001;
+        public static final int PlaybackView=0x7f09004f;
+        public static final int glSurfaceRendererView=0x7f090050;
     }
     public static final class layout {
         public static final int activity_home=0x7f030000;
@@ -244,6 +246,8 @@ public final class R {
         public static final int view_dialog_timeout=0x7f030011;
         public static final int view_dialog_two_button=0x7f030012;
         public static final int view_dialog_two_button_mini=0x7f030013;
+        public static final int player=0x7f030014;
+        public static final int player_sw=0x7f030015;
     }
     public static final class menu {
         public static final int main=0x7f0a0000;
