@@ -30,6 +30,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.ralveria.MychGameClient;
 import com.ralveria.cloudgameclient.decoder.AudioPlayer;
 import com.ralveria.cloudgameclient.player.libgdx.GameUiEntry;
+import com.ralveria.module.baseFunction.BaseTimer;
 import com.ralveria.module.baseFunction.StaticFunction;
 import com.ralveria.module.msg.MsgEvent;
 import com.ralveria.module.msg.MsgUtils;
@@ -434,6 +435,14 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 		}
 	}
 	
+	/**
+	 * Stops the start animation's GL rendering once it is hidden.
+	 */
+	private void gamePause()
+	{
+		graphics.onPauseGLSurfaceView();
+	}
+
 	protected void start()
 	{
 		mGameWorker_TCP = new Thread(this);

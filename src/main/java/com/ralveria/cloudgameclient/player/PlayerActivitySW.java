@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.calmetia.media.H264Decoder;
+import com.ralveria.cloudgameclient.view.voSurfaceView;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;

@@ -1,0 +1,36 @@
+package com.ralveria.module.utils;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Device facts shown on the player's test overlay.
+ */
+public class DeviceHelper {
+    private String TAG = "xlh*DeviceHelper";
+    private static DeviceHelper mInstance = null;
+    private Context mContext;
+
+    private DeviceHelper(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static DeviceHelper getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new DeviceHelper(context);
+        }
+        return mInstance;
+    }
+
+    public String getOSVersionName() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getProductdevice() {
+        return Build.DEVICE;
+    }
+
+    public String getVendor() {
+        return Build.MANUFACTURER;
+    }
+}
