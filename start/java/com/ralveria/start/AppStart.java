@@ -18,10 +18,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ralveria.cloudgameclient.main.DataDefine;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,8 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         mDir = new File(System.getProperty("run.dir", "target/run"));
         mDir.mkdirs();
+        // A TV has no touch mode: the D-pad moves the focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         try {
             Intent first;
             if ("sample".equals(System.getProperty("start"))) {
@@ -180,19 +185,32 @@ public class AppStart {
         }
     }
 
-    private void press(String name) {
+    /** Sends the key to the window in front, as the system does: through its view root. */
+    @SuppressWarnings("unchecked")
+    private void press(String name) throws Exception {
         int code = keyCode(name);
         int source = code >= KeyEvent.KEYCODE_BUTTON_A && code <= KeyEvent.KEYCODE_BUTTON_MODE
                 ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_DPAD;
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> roots = (List<View>) field(global, "mViews");
+        List<WindowManager.LayoutParams> params = (List<WindowManager.LayoutParams>) field(global, "mParams");
+        View front = null;
+        for (int i = 0; i < roots.size(); i++) {
+            if (roots.get(i).isShown() && roots.get(i).getViewRootImpl() != null && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                front = roots.get(i);
+            }
+        }
+        if (front == null) {
+            return;
+        }
+        // The window in front has the input focus.
+        ViewRootImpl root = front.getViewRootImpl();
+        root.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, 0, 0, 0, source);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dispatchKeyEvent(event);
-            } else if (!mScreens.isEmpty()) {
-                mScreens.get(mScreens.size() - 1).controller.get().dispatchKeyEvent(event);
-            }
+            root.dispatchInputEvent(new KeyEvent(now, now, action, code, 0, 0, 0, 0, 0, source));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
