@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TV platform's (Dangbei) pay screen, started by DangbeiSDK.pay for a result.
- * It answers RESULT_OK with extras "back" and "Out_trade_no". It answers 0 (unpaid/cancelled);
+ * It answers RESULT_OK with extras "back" and "Out_trade_no". It answers 2 (failed: unpaid);
  * only after a test's own call to payNextOrder() does the next pay answer 1 (paid), after
- * telling the service's notify_url that the order is paid (2, failed, when that call fails).
+ * telling the service's notify_url that the order is paid (still 2 when that call fails).
  */
 package com.dangbei.platform;
 
@@ -31,7 +31,7 @@ public class DangbeiPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         final String orderNo = getIntent().getStringExtra("order_no");
         final String notifyUrl = getIntent().getStringExtra("notify_url");
-        int back = 0;
+        int back = 2;
         if (sPayNext) {
             sPayNext = false;
             final boolean[] notified = new boolean[1];

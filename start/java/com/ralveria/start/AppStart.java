@@ -85,6 +85,9 @@ public class AppStart {
         GameStreamStandIn stream = GameStreamStandIn.start();
         service.setGameStream("127.0.0.1", stream.getPort(), stream.getSession());
         DataDefine.URL_SERVICE = service.getServiceUrl();
+        // The account the service holds: play time in minutes, and whether a raffle runs.
+        service.setPlayTime(Integer.getInteger("playtime", 0) * 60);
+        service.setRaffle(Integer.getInteger("raffle", 0));
         // The host's media: every clip lasts two seconds.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         mDir = new File(System.getProperty("run.dir", "target/run"));

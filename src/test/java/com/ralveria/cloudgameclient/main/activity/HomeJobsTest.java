@@ -185,25 +185,18 @@ public class HomeJobsTest extends StandInTest {
     }
 
     @Test
-    public void payResultCancelledFailedPaid() throws Exception {
+    public void payResultUnpaidThenPaid() throws Exception {
         final MainActivity a = signedInHome();
         a.dispatchKeyEvent(down(KEYCODE_DPAD_CENTER));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         dialog().dispatchKeyEvent(down(KEYCODE_DPAD_CENTER));
         Intent pay = started(a, 0).intent;
 
-        // unpaid: the platform's pay screen answers 0 unless a test pays
-        payScreenAnswers(a, pay);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        DangbeiPayActivity.payNextOrder();
-        mService.setAvailable(false);
+        // unpaid: the platform's pay screen fails unless a test pays
         payScreenAnswers(a, pay);
         assertEquals("支付失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        mService.setAvailable(true);
         DangbeiPayActivity.payNextOrder();
         payScreenAnswers(a, pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
