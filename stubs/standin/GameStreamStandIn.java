@@ -7,10 +7,11 @@
  * audio packets in the version-1 layout, looping stubs/standin/video.h264 (Annex-B, one access
  * unit per AUD) and stubs/standin/audio.mp3 (384-byte CBR frames), paced by the client's acks.
  * The first gamepad press it receives is answered with one vibration packet for that pad.
+ * The payloads were made once with ffmpeg (testsrc 160x90, 15 frames, libx264 baseline, aud=1,
+ * repeat-headers=1; a 1 s 440 Hz sine, 48 kHz stereo, libmp3lame 128k, no Xing or ID3 header).
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;

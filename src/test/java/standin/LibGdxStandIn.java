@@ -2,7 +2,9 @@
  * Stands in for libGDX's Android natives and for GL/EGL, which Robolectric cannot load or run:
  * libgdx.so is not loaded, and the GL ES 2.0 check answers yes without asking EGL. The engine's
  * views, threads and listeners stay as libGDX has them; with no surface ever made for the GL view,
- * its GL thread waits and draws nothing. Registered for every run in robolectric.properties.
+ * its GL thread waits and draws nothing. Pausing and destroying the engine's graphics wait for that
+ * thread's next frame, which never comes, so they return at once. Registered for every run in
+ * robolectric.properties.
  */
 package standin;
 
@@ -26,6 +28,14 @@ public class LibGdxStandIn {
         @Implementation
         protected boolean checkGL20() {
             return true;
+        }
+
+        @Implementation
+        protected void pause() {
+        }
+
+        @Implementation
+        protected void destroy() {
         }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -90,8 +91,13 @@ public class AppStart {
         service.setRaffle(Integer.getInteger("raffle", 0));
         // The host's media: every clip lasts two seconds.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The host's H.264 decoder takes whole frames (Robolectric's default buffers hold 512 bytes).
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, (in, out) -> out.put(in)));
         mDir = new File(System.getProperty("run.dir", "target/run"));
         mDir.mkdirs();
+        for (File old : mDir.listFiles()) {
+            old.delete();
+        }
         // A TV has no touch mode: the D-pad moves the focus.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         try {
@@ -249,9 +255,14 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         List<String> texts = new ArrayList<>();
+        // Only the front activity's window shows; those behind it are stopped.
+        Set<View> behind = new HashSet<>();
+        for (int i = 0; i < mScreens.size() - 1; i++) {
+            behind.add(mScreens.get(i).controller.get().getWindow().getDecorView());
+        }
         for (int i = 0; i < roots.size(); i++) {
             View root = roots.get(i);
-            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) {
+            if (behind.contains(root) || root.getVisibility() != View.VISIBLE || root.getWidth() == 0) {
                 continue;
             }
             WindowManager.LayoutParams lp = params.get(i);

@@ -209,7 +209,7 @@ public class AudioPlayer implements Runnable {
 							mIsFirstFrame = false;
 						} else {						
 							mWriteBuffer.rewind();
-							mAudioTrack.write(mWriteBuffer.array(), 0, outCount);
+							mAudioTrack.write(mWriteBuffer, outCount, AudioTrack.WRITE_BLOCKING);
 						}
 					}
 				}

@@ -69,6 +69,7 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
             // The new index is the current pad count, so pads created in order get 0, 1, 2... Once
             // a pad is removed, the next new pad can get an index that is already in use.
             GamePad gamePad = new GamePad(deviceID, mGamePads.size());
+            gamePad.setInputDevice(InputDevice.getDevice(deviceID));
             mGamePads.put(deviceID, gamePad);
         }
 
@@ -89,6 +90,7 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
     private void addGamePad(int deviceId) {
         Log.d(TAG, "addGamePad deviceID = " + deviceId);
         GamePad gamePad = new GamePad(deviceId, mGamePads.size());
+        gamePad.setInputDevice(InputDevice.getDevice(deviceId));
         mGamePads.put(deviceId, gamePad);
     }
 
