@@ -22,7 +22,9 @@ import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.ralveria.MychGameClient;
 import com.ralveria.cloudgameclient.main.DataDefine;
+import com.ralveria.cloudgameclient.main.activity.DataManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -56,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app in its host. Starts the stand-ins on 127.0.0.1, launches the manifest's
- * launcher activity (or, with -Dstart=sample, com.ralveria.MainActivity), then plays the remote
+ * launcher activity (or, with -Dstart=sample, com.ralveria.MainActivity; with -Dstart=software it
+ * then opens the software player through MychGameClient, as a host app would), then plays the remote
  * keys of -Dkeys in order, doing the host's part between them. After each step it prints the
  * activity and dialog in front and the visible texts, and saves a PNG under target/run/.
  */
@@ -113,6 +116,15 @@ public class AppStart {
             launch(first, null, -1);
             settle(4);
             report("start");
+            if ("software".equals(System.getProperty("start"))) {
+                // As a host app would: the software player through the client library.
+                MychGameClient client = new MychGameClient(mScreens.get(mScreens.size() - 1).controller.get());
+                client.setEventListener(event -> { });
+                client.playGame(DataManager.mychClient.getPlayUrl(), Integer.getInteger("playtime", 0) * 60,
+                        MychGameClient.DecodeType.DECODE_SOFTWARE, 1);
+                settle(4);
+                report("software");
+            }
             for (String key : System.getProperty("keys", "").split("[,\\s]+")) {
                 if (key.isEmpty()) {
                     continue;
