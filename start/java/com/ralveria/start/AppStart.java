@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -96,6 +97,9 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // The host's H.264 decoder takes whole frames (Robolectric's default buffers hold 512 bytes).
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, (in, out) -> out.put(in)));
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         mDir = new File(System.getProperty("run.dir", "target/run"));
         mDir.mkdirs();
         for (File old : mDir.listFiles()) {
