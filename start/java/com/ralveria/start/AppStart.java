@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralveria.MychGameClient;
 import com.ralveria.cloudgameclient.main.DataDefine;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -294,6 +297,20 @@ public class AppStart {
             canvas.restore();
             collectTexts(root, texts);
         }
+        // The system draws a text toast over the windows while it is up.
+        Toast toast = ShadowToast.getLatestToast();
+        String toastText = toast == null || shadowOf(toast).isCancelled() ? null : ShadowToast.getTextOfLatestToast();
+        if (toastText != null) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(40);
+            int w = (int) paint.measureText(toastText) + 60;
+            Rect frame = new Rect();
+            Gravity.apply(toast.getGravity(), w, 80, new Rect(0, 0, WIDTH, HEIGHT), toast.getXOffset(), toast.getYOffset(), frame);
+            paint.setColor(Color.argb(220, 40, 40, 40));
+            canvas.drawRect(frame, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(toastText, frame.left + 30, frame.top + 54, paint);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         String activity = mScreens.isEmpty() ? "none" : mScreens.get(mScreens.size() - 1).controller.get().getClass().getName();
         File png = new File(mDir, String.format("%02d-%s.png", mStep++, step));
@@ -302,7 +319,7 @@ public class AppStart {
         }
         System.out.println("== step " + step + ": activity " + activity + ", dialog "
                 + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : "none"));
-        System.out.println("   texts " + texts);
+        System.out.println("   texts " + texts + (toastText == null ? "" : ", toast " + toastText));
         System.out.println("   screen " + png);
     }
 
