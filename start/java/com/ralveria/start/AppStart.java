@@ -24,9 +24,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralveria.MychGameClient;
 import com.ralveria.cloudgameclient.main.DataDefine;
-import com.ralveria.cloudgameclient.main.activity.DataManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -62,8 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app in its host. Starts the stand-ins on 127.0.0.1, launches the manifest's
- * launcher activity (or, with -Dstart=sample, com.ralveria.MainActivity; with -Dstart=software it
- * then opens the software player through MychGameClient, as a host app would), then plays the remote
+ * launcher activity (or, with -Dstart=sample, com.ralveria.MainActivity), then plays the remote
  * keys of -Dkeys in order, doing the host's part between them. After each step it prints the
  * activity and dialog in front and the visible texts, and saves a PNG under target/run/.
  */
@@ -93,8 +90,7 @@ public class AppStart {
         GameStreamStandIn stream = GameStreamStandIn.start();
         service.setGameStream("127.0.0.1", stream.getPort(), stream.getSession());
         DataDefine.URL_SERVICE = service.getServiceUrl();
-        // The account the service holds: play time in minutes, and whether a raffle runs.
-        service.setPlayTime(Integer.getInteger("playtime", 0) * 60);
+        // Whether the service's account has a raffle; like a new user's, it has no play time.
         service.setRaffle(Integer.getInteger("raffle", 0));
         // The host's media: every clip lasts two seconds.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -123,15 +119,6 @@ public class AppStart {
             launch(first, null, -1);
             settle(4);
             report("start");
-            if ("software".equals(System.getProperty("start"))) {
-                // As a host app would: the software player through the client library.
-                MychGameClient client = new MychGameClient(mScreens.get(mScreens.size() - 1).controller.get());
-                client.setEventListener(event -> { });
-                client.playGame(DataManager.mychClient.getPlayUrl(), Integer.getInteger("playtime", 0) * 60,
-                        MychGameClient.DecodeType.DECODE_SOFTWARE, 1);
-                settle(4);
-                report("software");
-            }
             for (String key : System.getProperty("keys", "").split("[,\\s]+")) {
                 if (key.isEmpty()) {
                     continue;
