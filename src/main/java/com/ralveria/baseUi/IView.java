@@ -1,7 +1,6 @@
 package com.ralveria.baseUi;
 
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 /**
  * Contract of the widget library's views. Focus and selection here are the library's own state,
@@ -14,13 +13,6 @@ public interface IView {
     boolean hasMFocus();
 
     void setMSelected(boolean selected);
-
-    boolean isMSelected();
-
-    /**
-     * Params are in design pixels of the 1920x1080 layouts.
-     */
-    void setMLayoutParams(ViewGroup.LayoutParams params);
 
     boolean dispatchKeyEvent(KeyEvent event);
 }

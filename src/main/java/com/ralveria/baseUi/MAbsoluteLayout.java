@@ -3,7 +3,6 @@ package com.ralveria.baseUi;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 /**
@@ -38,16 +37,6 @@ public class MAbsoluteLayout extends AbsoluteLayout implements IView {
     @Override
     public void setMSelected(boolean selected) {
         mSelected = selected;
-    }
-
-    @Override
-    public boolean isMSelected() {
-        return mSelected;
-    }
-
-    @Override
-    public void setMLayoutParams(ViewGroup.LayoutParams params) {
-        setLayoutParams(params);
     }
 
     public void addIView(IView view, AbsoluteLayout.LayoutParams params) {

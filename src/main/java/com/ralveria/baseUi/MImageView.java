@@ -2,7 +2,6 @@ package com.ralveria.baseUi;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -20,10 +19,6 @@ public class MImageView extends ImageView implements IView {
         super(context, attrs);
     }
 
-    public MImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public void setMFocus(boolean focus) {
         mFocus = focus;
@@ -37,15 +32,5 @@ public class MImageView extends ImageView implements IView {
     @Override
     public void setMSelected(boolean selected) {
         mSelected = selected;
-    }
-
-    @Override
-    public boolean isMSelected() {
-        return mSelected;
-    }
-
-    @Override
-    public void setMLayoutParams(ViewGroup.LayoutParams params) {
-        setLayoutParams(params);
     }
 }

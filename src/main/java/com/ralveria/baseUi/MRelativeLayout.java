@@ -2,7 +2,6 @@ package com.ralveria.baseUi;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -39,13 +38,7 @@ public class MRelativeLayout extends RelativeLayout implements IView {
         mSelected = selected;
     }
 
-    @Override
     public boolean isMSelected() {
         return mSelected;
-    }
-
-    @Override
-    public void setMLayoutParams(ViewGroup.LayoutParams params) {
-        setLayoutParams(params);
     }
 }

@@ -40,12 +40,6 @@ public class MTextView extends TextView implements IView {
         mSelected = selected;
     }
 
-    @Override
-    public boolean isMSelected() {
-        return mSelected;
-    }
-
-    @Override
     public void setMLayoutParams(ViewGroup.LayoutParams params) {
         setLayoutParams(params);
     }

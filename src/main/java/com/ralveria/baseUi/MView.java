@@ -20,10 +20,6 @@ public class MView extends View implements IView {
         super(context, attrs);
     }
 
-    public MView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public void setMFocus(boolean focus) {
         mFocus = focus;
@@ -39,12 +35,6 @@ public class MView extends View implements IView {
         mSelected = selected;
     }
 
-    @Override
-    public boolean isMSelected() {
-        return mSelected;
-    }
-
-    @Override
     public void setMLayoutParams(ViewGroup.LayoutParams params) {
         setLayoutParams(params);
     }

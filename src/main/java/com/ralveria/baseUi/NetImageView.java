@@ -13,16 +13,8 @@ import com.ralveria.module.utils.LogHelper;
 public class NetImageView extends MImageView {
     private String TAG = "xlh*NetImageView";
 
-    public NetImageView(Context context) {
-        super(context);
-    }
-
     public NetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NetImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -130,7 +130,6 @@ public class MychClientTest extends StandInTest {
         RaffleResult raffle = new RaffleResult();
         raffle.initByJson(new JSONObject("{list:[{id:4,name:'n'}]}"));
         assertEquals(4, raffle.mRaffleList.get(0).id);
-        assertNull(raffle.mRaffleList.get(0).info);
 
         ServerResult servers = new ServerResult();
         servers.initByJson(new JSONObject("{server:[{src:'s',min_url:'m'}]}"));

@@ -279,7 +279,7 @@ public class WidgetTest {
 
     @Test
     public void listFocusStaysWithinBoundsAndClicksFocusedItem() {
-        MOmnipotentListView list = new MOmnipotentListView(mActivity);
+        MOmnipotentListView list = new MOmnipotentListView(mActivity, null);
         final StringBuilder events = new StringBuilder();
         ListAttr listAttr = new ListAttr();
         listAttr.mOrientation = ListAttr.Orientation.VERTICAL;
@@ -306,14 +306,12 @@ public class WidgetTest {
         assertFalse(list.dispatchKeyEvent(down));
         assertTrue(((IView) list.getChildAt(2)).hasMFocus());
         assertFalse(second.hasMFocus());
-        assertFalse(second.isMSelected());
         assertTrue(list.dispatchKeyEvent(ok));
         assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER)));
         assertEquals("focus2 click2 ", events.toString());
-        // losing the focus keeps the item selected
+        // losing the list's focus takes it from the item
         list.setMFocus(false);
         assertFalse(((IView) list.getChildAt(2)).hasMFocus());
-        assertTrue(((IView) list.getChildAt(2)).isMSelected());
     }
 
     @Test

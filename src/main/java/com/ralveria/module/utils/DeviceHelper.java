@@ -9,15 +9,13 @@ import android.os.Build;
 public class DeviceHelper {
     private String TAG = "xlh*DeviceHelper";
     private static DeviceHelper mInstance = null;
-    private Context mContext;
 
-    private DeviceHelper(Context context) {
-        mContext = context.getApplicationContext();
+    private DeviceHelper() {
     }
 
     public static DeviceHelper getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new DeviceHelper(context);
+            mInstance = new DeviceHelper();
         }
         return mInstance;
     }

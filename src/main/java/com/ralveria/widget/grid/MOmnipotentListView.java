@@ -36,16 +36,8 @@ public class MOmnipotentListView extends MAbsoluteLayout {
     private int mFocusIndex = 0;
     private ArrayList<IView> mItems = new ArrayList<IView>();
 
-    public MOmnipotentListView(Context context) {
-        super(context);
-    }
-
     public MOmnipotentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MOmnipotentListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public Builder getBuilder() {

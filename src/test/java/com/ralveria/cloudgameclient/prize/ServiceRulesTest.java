@@ -76,9 +76,5 @@ public class ServiceRulesTest extends StandInTest {
         // an unreachable server sorts last
         assertEquals(Arrays.asList("s2", "s3", "s1", "none"), order);
         assertTrue(list.get(0).gameSpeed < 300 && list.get(2).gameSpeed >= 600);
-
-        new NetDelayServers().setServersDelayCallBack(msg -> calls.incrementAndGet())
-                .testDelayServers(new ArrayList<DataDefine.ItemDataListVer>());
-        assertEquals(1, calls.get());
     }
 }

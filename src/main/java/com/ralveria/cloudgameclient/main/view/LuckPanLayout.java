@@ -23,16 +23,8 @@ public class LuckPanLayout extends FrameLayout {
         void endAnimation(int position);
     }
 
-    public LuckPanLayout(Context context) {
-        super(context);
-    }
-
     public LuckPanLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LuckPanLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAnimationEndListener(AnimationEndListener l) {

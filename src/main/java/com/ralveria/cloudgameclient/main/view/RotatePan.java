@@ -26,10 +26,6 @@ public class RotatePan extends View {
     private RectF mRect = new RectF();
     private int[] mColors = {0xFFFFD54F, 0xFFFFF3E0};
 
-    public RotatePan(Context context) {
-        this(context, null);
-    }
-
     public RotatePan(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
