@@ -210,7 +210,7 @@ public class WidgetTest {
         Dialog d = dialog();
         idle(20);
         ViewGroup list = (ViewGroup) d.findViewById(R.id.view_dialog_items_list);
-        assertEquals("1h", ((TextView) list.getChildAt(2).findViewById(R.id.view_item_dialog_lay_text_time)).getText().toString());
+        assertEquals("1h", ((TextView) list.getChildAt(2).findViewById(R.id.view_item_dialog_list_hor_order_lay_text_time)).getText().toString());
         assertTrue(key(d, KEYCODE_DPAD_RIGHT));
         key(d, KEYCODE_DPAD_CENTER);
         assertFalse(d.isShowing());

@@ -27,7 +27,7 @@ public class PromDialog extends Dialog {
     private DialogTwoButton mDialogTwo;
     private DialogTwoButtonMini mDialogTwoMini;
     private DialogTimeout mDialogTimeOut;
-    private DialogListHor mDialogListHor;
+    private DialogListHorOrder mDialogListHor;
     private DialogListVer mDialogListVer;
     private DialogImg mDialogImg;
     private DialogGif mDialogGif;
@@ -112,7 +112,7 @@ public class PromDialog extends Dialog {
                 mDialogImg.setDialogCallBack(mDialogCallback);
                 break;
             case TYPE_DIALOG_LIST_HORIZONTAL:
-                mDialogListHor = new DialogListHor(getContext());
+                mDialogListHor = new DialogListHorOrder(getContext());
                 this.setContentView(mDialogListHor, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 mDialogListHor.setDialogCallBack(mDialogCallback);
                 mDialogListHor.setDialogListClick(mDialogListProxy);

@@ -232,12 +232,12 @@ public class MOmnipotentListView extends MAbsoluteLayout {
     }
 
     /**
-     * Scrolls just enough to show the whole focus frame.
+     * Scrolls just enough to show the whole focus frame, which may overhang into the padding.
      */
     private void scrollToFocus() {
         if (mListAttr.mOrientation == ListAttr.Orientation.VERTICAL) {
-            int start = getItemY(mFocusIndex) - mFocusAttr.paddingTop;
-            int end = getItemY(mFocusIndex) + mItemAttr.height + mFocusAttr.paddingBottom;
+            int start = getPaddingTop() + getItemY(mFocusIndex) - mFocusAttr.paddingTop;
+            int end = getPaddingTop() + getItemY(mFocusIndex) + mItemAttr.height + mFocusAttr.paddingBottom;
             int scroll = getScrollY();
             if (end > scroll + getHeight()) {
                 scroll = end - getHeight();
@@ -247,8 +247,8 @@ public class MOmnipotentListView extends MAbsoluteLayout {
             }
             scrollTo(0, scroll);
         } else {
-            int start = getItemX(mFocusIndex) - mFocusAttr.paddingLeft;
-            int end = getItemX(mFocusIndex) + mItemAttr.width + mFocusAttr.paddingRight;
+            int start = getPaddingLeft() + getItemX(mFocusIndex) - mFocusAttr.paddingLeft;
+            int end = getPaddingLeft() + getItemX(mFocusIndex) + mItemAttr.width + mFocusAttr.paddingRight;
             int scroll = getScrollX();
             if (end > scroll + getWidth()) {
                 scroll = end - getWidth();

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.ralveria.module.data.DataDefine;
-import com.ralveria.widget.dialog.ItemViewListHor;
+import com.ralveria.widget.dialog.ItemViewListHorOrder;
 
 import java.util.ArrayList;
 
 /**
- * Makes an ItemViewListHor item for each product.
+ * Makes an ItemViewListHorOrder item for each product.
  */
 public class DialogListHorAdapter extends BaseAdapter {
     private Context mContext;
@@ -39,7 +39,7 @@ public class DialogListHorAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewListHor view = new ItemViewListHor(mContext);
+        ItemViewListHorOrder view = new ItemViewListHorOrder(mContext);
         view.setData(mList.get(position));
         return view;
     }
