@@ -45,8 +45,6 @@ public class MychToast {
             mToast = null;
         }
         int gravity = Gravity.CENTER;
-        // TYPE_TOAST_CENTER_BOTTOM has no case and falls back to Gravity.CENTER, so
-        // showTextOnCenterBottom shows centered.
         switch (positionType) {
             case TYPE_TOAST_LEFT_TOP:
                 gravity = Gravity.LEFT | Gravity.TOP;
@@ -62,6 +60,9 @@ public class MychToast {
                 break;
             case TYPE_TOAST_CENTER_TOP:
                 gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+                break;
+            case TYPE_TOAST_CENTER_BOTTOM:
+                gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 break;
             case TYPE_TOAST_CENTER:
                 gravity = Gravity.CENTER;

@@ -45,6 +45,8 @@ public class TimerTextView extends MTextView implements java.lang.Runnable {
 
     public void beginRun() {
             run = true;
+            // A tick still queued from before a stopRun would run a second chain.
+            removeCallbacks(this);
             // Decrements and shows the new value at once, so the first second shown is time-1.
             run();
     }

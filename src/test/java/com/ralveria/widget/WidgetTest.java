@@ -30,7 +30,10 @@ import com.ralveria.module.baseFunction.Define;
 import com.ralveria.module.baseFunction.StaticFunction;
 import com.ralveria.module.data.DataDefine;
 import com.ralveria.widget.dialog.DialogHelper;
+import com.ralveria.widget.dialog.DialogListVer;
 import com.ralveria.widget.dialog.ItemViewListVer;
+import com.ralveria.widget.dialog.PromDialog;
+import com.ralveria.widget.dialog.callback.DialogCallback;
 import com.ralveria.widget.dialog.callback.DialogItemClickListener;
 import com.ralveria.widget.dialog.callback.DialogKeyListener;
 import com.ralveria.widget.dialog.data.DialogListVerAdapter;
@@ -151,6 +154,8 @@ public class WidgetTest {
         mHelper.showDialogOneButton("title", "content", "ok");
         d = dialog();
         assertEquals("content", text(d, R.id.view_dialog_one_button_discort));
+        // with text only, the button has the focus from the start
+        assertTrue(focused(d, R.id.view_dialog_one_button_confirm));
         key(d, KEYCODE_DPAD_DOWN);
         key(d, KEYCODE_DPAD_CENTER);
         assertFalse(d.isShowing());
@@ -182,6 +187,48 @@ public class WidgetTest {
         key(d, KEYCODE_DPAD_CENTER);
         assertFalse(d.isShowing());
         assertEquals("op ", mHeard.toString());
+    }
+
+    @Test
+    public void dialogShownFromTheListenerStaysOpen() {
+        mHelper.setDialogKeyListener(new DialogKeyListener() {
+            @Override public void operation() { mHelper.showDialogNoButton("next"); }
+            @Override public void cancle() { }
+            @Override public void backDismiss() { }
+        });
+        mHelper.showDialogTwoButtonMini("title", "exit?");
+        Dialog first = dialog();
+        key(first, KEYCODE_DPAD_CENTER);
+        assertFalse(first.isShowing());
+        assertEquals("next", text(dialog(), R.id.view_dialog_no_button_title));
+        assertTrue(mHelper.isShowing());
+    }
+
+    @Test
+    public void countdownRestartedWithinASecondTicksOnceASecond() {
+        mHelper.showDialogTimeOut("idle", "no input", 10);
+        TimerTextView timer = (TimerTextView) dialog().findViewById(R.id.view_dialog_timeout_text_time);
+        idle(500);
+        timer.stopRun();
+        timer.beginRun();
+        assertEquals("倒计时 8 秒", timer.getText().toString());
+        idle(1100);
+        assertEquals("倒计时 7 秒", timer.getText().toString());
+    }
+
+    @Test
+    public void listsActOnKeyDownOnly_untypedDialogPassesKeys() {
+        final int[] ops = new int[1];
+        DialogListVer list = new DialogListVer(mActivity);
+        list.setDialogCallBack(new DialogCallback() {
+            @Override public void operation() { ops[0]++; }
+            @Override public void cancle() { }
+            @Override public void dismissDialog() { }
+        });
+        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER)));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER));
+        assertEquals(1, ops[0]);
+        assertFalse(key(new PromDialog(mActivity), KEYCODE_DPAD_DOWN));
     }
 
     @Test
@@ -344,6 +391,8 @@ public class WidgetTest {
         assertFalse(shadowOf(second).isCancelled());
         idle(2000);
         assertTrue(shadowOf(second).isCancelled());
+        MychToast.showTextOnCenterBottom(mActivity, "third", 1000);
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ShadowToast.getLatestToast().getGravity());
     }
 
     @Test

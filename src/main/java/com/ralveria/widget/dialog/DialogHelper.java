@@ -33,29 +33,36 @@ public class DialogHelper {
 	
 	/**
 	 * Every button or back action runs the user listener first, then closes the dialog, so the
-	 * user code still sees the dialog open.
+	 * user code still sees the dialog open. A dialog that the user code showed in its place stays
+	 * open.
 	 */
 	private DialogKeyListener mListenerProxy = new DialogKeyListener() {
 		
 		@Override
 		public void operation() {
+			PromDialog dialog = mCurrentDialog;
 			if(mListenerUser != null)
 			mListenerUser.operation();
-			hideDialog();
+			if(mCurrentDialog == dialog)
+				hideDialog();
 		}
 		
 		@Override
 		public void cancle() {
+			PromDialog dialog = mCurrentDialog;
 			if(mListenerUser != null)
 				mListenerUser.cancle();
-			hideDialog();
+			if(mCurrentDialog == dialog)
+				hideDialog();
 		}
 		
 		@Override
 		public void backDismiss() {
+			PromDialog dialog = mCurrentDialog;
 			if(mListenerUser != null)
 				mListenerUser.backDismiss();
-			hideDialog();
+			if(mCurrentDialog == dialog)
+				hideDialog();
 		}
 	};
 	

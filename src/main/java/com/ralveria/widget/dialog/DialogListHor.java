@@ -83,6 +83,9 @@ public class DialogListHor extends MAbsoluteLayout {
 		if(mListView.dispatchKeyEvent(event)){
 			return true;
 		}
+		if(event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		switch(KeyCode.getKeyCode(event)) {
 		// Back dismisses but still returns false, so parents also see the event.
 		case 4:

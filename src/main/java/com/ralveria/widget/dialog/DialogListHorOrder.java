@@ -97,6 +97,9 @@ public class DialogListHorOrder extends MAbsoluteLayout {
         if (mListView.dispatchKeyEvent(event)) {
             return true;
         }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         switch (KeyCode.getKeyCode(event)) {
             // 4 is the value of KeyEvent.KEYCODE_BACK. It asks the owner to dismiss, then returns
             // false so the key is still unhandled.

@@ -94,6 +94,9 @@ public class DialogListVer extends MAbsoluteLayout {
         if (mListView.dispatchKeyEvent(event)) {
             return true;
         }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         switch (KeyCode.getKeyCode(event)) {
             // 4 is KeyEvent.KEYCODE_BACK's value. Dismissal is requested, and false is returned so
             // the key stays unhandled.

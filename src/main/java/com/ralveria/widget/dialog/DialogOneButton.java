@@ -71,6 +71,8 @@ public class DialogOneButton extends MAbsoluteLayout {
         // array must hold at least one entry. This overload must come before the content-view
         // overload, since that one removes and nulls the description view.
         mTextViewDiscrt.setText(array.get(0));
+        // With text only, the confirm button has the focus.
+        mBtnConfirm.setMFocus(true);
     }
 
     /**

@@ -299,11 +299,10 @@ public class PromDialog extends Dialog {
                 }
                 this.dismiss();
                 flag = true;
-            } else {
+            } else if (mShowType != null) {
                 // Only these types pass other keys to their content view. NOBUTTON, TIMEOUT and
                 // GIF fall through with flag false, and so does a dialog built by a constructor
-                // that leaves mShowType null, where this switch throws a NullPointerException on
-                // unboxing the enum.
+                // that leaves mShowType null.
                 switch (mShowType) {
                     case TYPE_DIALOG_ONEBUTTON:
                         if (mDialogOneButton != null) {
