@@ -82,6 +82,7 @@ public class MychGameClient {
 				in.setClassName(mActivity, PlayerActivity.class.getName());
 			}
 			mActivity.startActivityForResult(in, requestCode);
+			notifyEvent(GameStatus.Launching, url);
 		}
 		return requestCode;
 	}

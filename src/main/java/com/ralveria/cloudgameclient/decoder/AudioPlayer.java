@@ -37,7 +37,7 @@ public class AudioPlayer implements Runnable {
     private int mChannels = 2;
     private int mBitsPerSample = 16;
     private int mBlockSize;
-	Thread workThread;
+	volatile Thread workThread;
 
 	/**
 	 * Chosen by parseFormat() from the stream header; it must be set before start() so the
@@ -257,8 +257,8 @@ public class AudioPlayer implements Runnable {
     }
 	    
 	/**
-	 * Wakes the worker with the empty sentinel buffer. If the worker has not finished within one
-	 * second, release() is run from the handler instead.
+	 * Wakes the worker with the empty sentinel buffer. If after one second no worker runs and none
+	 * has released (it never started or died), release() is run from the handler instead.
 	 */
 	public void stop()
     {
@@ -276,7 +276,8 @@ public class AudioPlayer implements Runnable {
 
 			@Override
 			public void run() {
-				if( !mExitRun)
+				// A live worker releases on its way out; a finished one has set mExitRun.
+				if( !mExitRun && (workThread == null || !workThread.isAlive()))
 				{
 					release();
 					Log.i(TAG,"deinitEcoder mExitRun FALSE !");

@@ -402,6 +402,14 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 		MsgUtils.raiseMsg(new AppStatePackage(MsgEvent.APP_STATE, this, AppStatePackage.AppStateID.STOP));
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// The send thread ends with the screen.
+		mSocketSendThread.handler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	private Music sound;
 	private boolean gameViewShow;
 
@@ -798,7 +806,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 	private int mScrollLastY = -1;
 	/**
 	 * Mouse coordinates are scaled to a 1280x720 game space. Repeated positions are dropped to
-	 * save traffic.
+	 * save traffic, except for a wheel turn, whose amount goes in the button field.
 	 */
 	private void onMoveEvent(MotionEvent event) 
 	{
@@ -823,13 +831,14 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 		case MotionEvent.ACTION_SCROLL:
 			nX = (int) ( (event.getX()) * mGameScaleX );
 			nY = (int) ( (event.getY()) * mGameScaleY );
-			if (nX == mScrollLastX && nY == mScrollLastY) 
+			int nWheel = (int) event.getAxisValue(MotionEvent.AXIS_VSCROLL);
+			if (nX == mScrollLastX && nY == mScrollLastY && nWheel == 0) 
 			{
 				return;
 			}
 			mScrollLastX = nX;
 			mScrollLastY = nY;
-			SendMouseEvent(INPUT_MOUSE_SCROLL, 0, nX, nY);
+			SendMouseEvent(INPUT_MOUSE_SCROLL, nWheel, nX, nY);
 			break;
 
 		// Hover enter and exit are sent as a mouse button event followed by key code 1.

@@ -6,7 +6,9 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Process-wide registry of pads keyed by device id, filled from input events, device callbacks and
@@ -66,9 +68,8 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
 
     public GamePad getGamePad(int deviceID) {
         if (!mGamePads.containsKey(deviceID)) {
-            // The new index is the current pad count, so pads created in order get 0, 1, 2... Once
-            // a pad is removed, the next new pad can get an index that is already in use.
-            GamePad gamePad = new GamePad(deviceID, mGamePads.size());
+            // The new index is the lowest one no pad holds, so a removed pad's index is given again.
+            GamePad gamePad = new GamePad(deviceID, getFreeIndex(mGamePads));
             gamePad.setInputDevice(InputDevice.getDevice(deviceID));
             mGamePads.put(deviceID, gamePad);
         }
@@ -89,7 +90,7 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
 
     private void addGamePad(int deviceId) {
         Log.d(TAG, "addGamePad deviceID = " + deviceId);
-        GamePad gamePad = new GamePad(deviceId, mGamePads.size());
+        GamePad gamePad = new GamePad(deviceId, getFreeIndex(mGamePads));
         gamePad.setInputDevice(InputDevice.getDevice(deviceId));
         mGamePads.put(deviceId, gamePad);
     }
@@ -179,7 +180,10 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
     public void onInputDeviceAdded(int deviceId) {
         Log.d(TAG, "an Input Device Added deviceId=" + deviceId);
         InputDevice dev = mInputManager.getInputDevice(deviceId);
-        // getInputDevice can return null for a device already gone, and then this line throws.
+        // getInputDevice returns null for a device already gone.
+        if (dev == null) {
+            return;
+        }
         int sources = dev.getSources();
 
         // Did it have a joystick?
@@ -192,8 +196,8 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
     @Override
     public void onInputDeviceRemoved(int deviceId) {
         Log.d(TAG, "an Input Device Removed");
-        // This only drops the device from mGamePads; mSearchGamePads still lists it.
         removeGamePadForID(deviceId);
+        mSearchGamePads.remove(deviceId);
     }
 
     @Override
@@ -205,6 +209,9 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
         int[] deviceIds = mInputManager.getInputDeviceIds();
         for (int deviceId : deviceIds) {
             InputDevice dev = mInputManager.getInputDevice(deviceId);
+            if (dev == null) {
+                continue;
+            }
 
             int sources = dev.getSources();
             // Did it have a joystick?
@@ -221,13 +228,26 @@ public class GamePadManager implements InputManagerCompat.InputDeviceListener {
         GamePad currentGamePad = mSearchGamePads.get(deviceID);
         if (currentGamePad == null) {
             InputDevice dev = InputDevice.getDevice(deviceID);
-            // The index is taken from mGamePads, not mSearchGamePads, so candidates found together
-            // can share an index.
-            currentGamePad = new GamePad(deviceID, mGamePads.size());
+            currentGamePad = new GamePad(deviceID, getFreeIndex(mSearchGamePads));
             currentGamePad.setInputDevice(dev);
             mSearchGamePads.put(deviceID, currentGamePad);
         }
         return currentGamePad;
+    }
+
+    /**
+     * The lowest index that no pad in pads holds.
+     */
+    private static int getFreeIndex(Map<Integer, GamePad> pads) {
+        Set<Integer> used = new HashSet<Integer>();
+        for (GamePad pad : pads.values()) {
+            used.add(pad.getIndex());
+        }
+        int index = 0;
+        while (used.contains(index)) {
+            index++;
+        }
+        return index;
     }
 
     private void removeGamePadForID(int deviceID) {

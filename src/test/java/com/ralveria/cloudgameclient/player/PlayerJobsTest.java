@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,10 @@ public class PlayerJobsTest extends PlayerTestBase {
         mStream.endStream();
         waitFor(p::isFinishing);
         mPlayer.pause().stop().destroy();
+        // the send thread ends with the screen
+        Thread send = ReflectionHelpers.getField(p, "mSocketSendThread");
+        send.join(5000);
+        assertFalse(send.isAlive());
     }
 
     @Test
@@ -122,7 +127,7 @@ public class PlayerJobsTest extends PlayerTestBase {
         mPlayer.pause().stop().destroy();
     }
 
-    /** Each input body as its action and fields: key "a/pad/code", stick "10/pad/x,y,z,rz/l,r", mouse "a/x,y". */
+    /** Each input body as its action and fields: key "a/pad/code", stick "10/pad/x,y,z,rz/l,r", mouse "a/button/x,y". */
     private static String decode(byte[] b) {
         ByteBuffer in = body(b);
         in.position(2);
@@ -134,8 +139,7 @@ public class PlayerJobsTest extends PlayerTestBase {
                     + in.getShort() + "/" + (in.get() & 0xff) + "," + (in.get() & 0xff);
         } else if (b.length == 19) {
             in.getInt();
-            in.getInt();
-            return action + "/" + in.getInt() + "," + in.getInt();
+            return action + "/" + in.getInt() + "/" + in.getInt() + "," + in.getInt();
         }
         in.getInt();
         return "emulated " + action + "/" + in.getInt() + "," + in.getInt();
@@ -169,12 +173,16 @@ public class PlayerJobsTest extends PlayerTestBase {
                 MotionEvent.AXIS_Y, -0.5f, MotionEvent.AXIS_LTRIGGER, 1, MotionEvent.AXIS_HAT_X, 1));
         p.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_HOVER_MOVE, 0, InputDevice.SOURCE_MOUSE,
                 MotionEvent.AXIS_X, 960, MotionEvent.AXIS_Y, 540));
-        p.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_SCROLL, 0, InputDevice.SOURCE_MOUSE,
-                MotionEvent.AXIS_X, 300, MotionEvent.AXIS_Y, 300));
-        assertEquals(Arrays.asList("10/0/16383,-16383,0,0/255,0", "8/0/22", "7/640,360", "12/200,200"), sent(n, 4));
+        // the wheel turned twice at one spot: each turn goes with its amount
+        for (float amount : new float[]{1, -1}) {
+            p.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_SCROLL, 0, InputDevice.SOURCE_MOUSE,
+                    MotionEvent.AXIS_X, 300, MotionEvent.AXIS_Y, 300, MotionEvent.AXIS_VSCROLL, amount));
+        }
+        assertEquals(Arrays.asList("10/0/16383,-16383,0,0/255,0", "8/0/22", "7/0/640,360", "12/1/200,200", "12/-1/200,200"),
+                sent(n, 5));
 
         // the right stick drives the game's mouse while the game has it on
-        n += 4;
+        n += 5;
         p.dispatchGenericMotionEvent(motion(MotionEvent.ACTION_MOVE, PS_PAD, stick, MotionEvent.AXIS_Z, 1));
         List<String> moved = sent(n, 3);
         assertEquals(Arrays.asList("9/0/22", "10/0/0,0,32767,0/0,0", "emulated 7/520,500"), moved.subList(0, 3));
@@ -271,10 +279,12 @@ public class PlayerJobsTest extends PlayerTestBase {
         MychGameClient client = new MychGameClient(home);
         assertEquals(-2, client.playGame(playUrl()));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
-        client.setEventListener(e -> { });
+        List<MychGameClient.GameStatus> events = new ArrayList<>();
+        client.setEventListener(e -> events.add(e.mStatus));
         client.setStartTips(new ArrayList<>(Arrays.asList("one", "two")));
 
         assertEquals(5, client.playGame(playUrl(), 100, MychGameClient.DecodeType.DECODE_SOFTWARE, 5));
+        assertEquals(Arrays.asList(MychGameClient.GameStatus.Launching), events);
         ShadowActivity.IntentForResult r = shadowOf(home).getNextStartedActivityForResult();
         Intent in = r.intent;
         assertEquals(PlayerActivitySW.class.getName(), in.getComponent().getClassName());

@@ -3,6 +3,10 @@ package com.ralveria.cloudgameclient.player;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioTrack;
+import android.os.Looper;
 
 import com.ralveria.cloudgameclient.decoder.AudioPlayer;
 import com.ralveria.module.baseFunction.KeyCode;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
@@ -22,7 +27,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Queue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +109,44 @@ public class PlayerRulesTest extends PlayerTestBase {
         }
         int expected = (frames - 2) * 4096;
         waitFor(() -> mAudioBytes.get() >= expected);
+
+        // stopped while a write still runs: the track is released once, by the worker, after it
+        CountDownLatch writing = new CountDownLatch(1), written = new CountDownLatch(1);
+        ShadowAudioTrack.addAudioDataListener((track, data, f) -> {
+            writing.countDown();
+            try {
+                written.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        player.feed(aac, 0, aac.length);
+        assertTrue(writing.await(20, TimeUnit.SECONDS));
         player.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AudioTrack track = ReflectionHelpers.getField(player, "mAudioTrack");
+        assertEquals(AudioTrack.STATE_INITIALIZED, track.getState());
+        written.countDown();
+        Thread worker = ReflectionHelpers.getField(player, "workThread");
+        worker.join(5000);
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+    }
+
+    @Test
+    public void padsKeepTheirOwnIndexesAsTheyComeAndGo() {
+        GamePadManager pads = GamePadManager.CreateGamePadManager(app());
+        // both pads found at the start, each under its own index
+        assertEquals(new HashSet<>(Arrays.asList("pad7", "pad8")),
+                new HashSet<>(Arrays.asList(pads.getSearchGamePadName(0), pads.getSearchGamePadName(1))));
+        // a device already gone when its added callback runs
+        pads.onInputDeviceAdded(99);
+        assertEquals(0, pads.getGamePad(PS_PAD).getIndex());
+        assertEquals(1, pads.getGamePad(PAD).getIndex());
+        pads.onInputDeviceRemoved(PS_PAD);
+        assertEquals(1, pads.getSearchGamePadCount());
+        // a new pad takes the free index
+        assertEquals(0, pads.getGamePad(9).getIndex());
+        assertEquals(PAD, pads.getDeviceIDByIndex(1));
     }
 
     @Test
