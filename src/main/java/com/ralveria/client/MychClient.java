@@ -468,8 +468,7 @@ public class MychClient {
 			if (Status.OK == state || Status.FAIL == state) {
 				ret = new RaffleResult.Raffle();
 				ret.id = response.getJSONObject("raffle").getInt("id");
-				// The "name" value is stored in img; the Raffle name field is left null.
-				ret.img = response.getJSONObject("raffle").getString("name");
+				ret.name = response.getJSONObject("raffle").getString("name");
 				ret.info = response.getJSONObject("raffle").getString("info");
 			}
 		} catch (Exception err) {

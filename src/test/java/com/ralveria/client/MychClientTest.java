@@ -91,7 +91,7 @@ public class MychClientTest extends StandInTest {
 
         RaffleResult.Raffle prize = c.luck_draw("13800138000");
         assertEquals(3, prize.id);
-        assertEquals("5小时游戏时间", prize.img);
+        assertEquals("5小时游戏时间", prize.name);
         RaffleResult.Raffle miss = c.luck_draw("123");
         assertEquals(0, miss.id);
 
