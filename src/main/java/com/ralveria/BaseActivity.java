@@ -30,8 +30,7 @@ public class BaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 保持亮屏
-        // The listener is bound here and never unbound in this class, so it stays reachable from
-        // MsgUtils after the activity is destroyed.
+        // Bound here and unbound in onDestroy.
         MsgUtils.bindListener(MsgEvent.NETWORK_STATE_CHANGED, mMsgListener);
     }
 
@@ -69,7 +68,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         MsgUtils.raiseMsg(new AppStatePackage(MsgEvent.APP_STATE, this, AppStatePackage.AppStateID.DESTROY));
-
+        MsgUtils.unBindListener(MsgEvent.NETWORK_STATE_CHANGED, mMsgListener);
     }
 
     /**

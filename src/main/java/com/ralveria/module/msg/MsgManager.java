@@ -100,7 +100,8 @@ public class MsgManager {
 
 		Set<WeakReference<IMsgListener>> listenerLink = mListeners.get(msg.event);
 		if(listenerLink != null){
-			for(WeakReference<IMsgListener> obj : listenerLink){
+			// a copy: a listener may bind or unbind listeners while it is raised
+			for(WeakReference<IMsgListener> obj : new HashSet<WeakReference<IMsgListener>>(listenerLink)){
 				IMsgListener temp = obj.get();
 				// Skips listeners already collected.
 				if(temp != null){

@@ -92,7 +92,8 @@ public class MsgNormalManager {
 
 		Set<IMsgListener> listenerLink = mListeners.get(msg.event);
 		if(listenerLink != null){
-			for(IMsgListener obj : listenerLink){
+			// a copy: a listener may bind or unbind listeners while it is raised
+			for(IMsgListener obj : new HashSet<IMsgListener>(listenerLink)){
 				IMsgListener temp = obj;
 				if(temp != null){
 					temp.onRaised(msg);

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (requestCode == 1) {
             mDataManager.updateGame();
-        } else if (requestCode == 2){
+        } else if (requestCode == 2 && intent != null){
             int order = intent.getExtras().getInt("order");
             if(order == 1){
                 if(mDataManager.isLogin()){

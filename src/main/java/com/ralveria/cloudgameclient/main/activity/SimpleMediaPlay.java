@@ -30,6 +30,10 @@ public class SimpleMediaPlay {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
+                    // stop() released the player: a surface created again on resume plays on a new one
+                    if (mMediaPlayer == null) {
+                        mMediaPlayer = new MediaPlayer();
+                    }
                     new Thread() {
                         @Override
                         public void run() {
@@ -52,8 +56,12 @@ public class SimpleMediaPlay {
         });
     }
 
-    public void play(String path) {
+    public synchronized void play(String path) {
         try {
+            // a stop() that came first leaves nothing to play until the next surface
+            if (mMediaPlayer == null) {
+                return;
+            }
             mMediaPlayer.reset();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             AssetManager assetMg = mContext.getApplicationContext().getAssets();
@@ -61,6 +69,7 @@ public class SimpleMediaPlay {
                     .openFd(path);
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.setDisplay(mSurfaceView.getHolder());
             mMediaPlayer.prepare();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -81,22 +90,27 @@ public class SimpleMediaPlay {
             });
             mMediaPlayer.start();
         } catch (Exception e) {
+            // a clip that cannot play ends at once, so the caller goes on
+            if (null != mISimpleMediaPlay) {
+                mISimpleMediaPlay.onCompletion();
+            }
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         try {
             if (mMediaPlayer.isPlaying()) {
                 mPosition = 0;
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (Exception e) {
         }
     }
 
     public boolean isPlaying() {
-        return mMediaPlayer.isPlaying();
+        return mMediaPlayer != null && mMediaPlayer.isPlaying();
     }
 
     public void setISimpleMediaPlay(ISimpleMediaPlay imp) {

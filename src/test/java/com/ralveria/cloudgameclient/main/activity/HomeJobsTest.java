@@ -27,6 +27,11 @@ import com.ralveria.cloudgameclient.prize.PrizeActivity;
 import com.ralveria.dangbei.littletriangle.R;
 import com.ralveria.module.baseFunction.Define;
 import com.ralveria.module.broadcast.BroadcastManager;
+import com.ralveria.module.msg.IMsgListener;
+import com.ralveria.module.msg.MsgEvent;
+import com.ralveria.module.msg.MsgManager;
+import com.ralveria.module.msg.MsgNormalManager;
+import com.ralveria.module.msg.MsgPackage;
 import com.ralveria.module.storage.PreferenceManager;
 import com.ralveria.storage.LocalStorage;
 import com.ralveria.widget.dialog.PromDialog;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,17 +88,26 @@ public class HomeJobsTest extends StandInTest {
         return r[0];
     }
 
+    private static void surfaceCreated(Activity a) {
+        SurfaceHolder holder = ((SurfaceView) a.findViewById(R.id.surfaceView)).getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) a.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+    }
+
     @Test
     public void splashPlaysThenOpensHome() throws Exception {
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> player[0] = p);
         for (boolean byKey : new boolean[]{false, true}) {
-            StartUpActivity a = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-            SurfaceHolder holder = ((SurfaceView) a.findViewById(R.id.surfaceView)).getHolder();
-            for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) a.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
-                cb.surfaceCreated(holder);
-            }
+            ActivityController<StartUpActivity> c = Robolectric.buildActivity(StartUpActivity.class).setup();
+            StartUpActivity a = c.get();
+            surfaceCreated(a);
+            waitFor(() -> player[0].isPlaying());
+            // the user leaves during the clip and comes back: the host creates the surface again
+            c.pause().stop().restart().resume();
+            surfaceCreated(a);
             waitFor(() -> player[0].isPlaying());
             if (byKey) {
                 a.dispatchKeyEvent(down(KEYCODE_DPAD_CENTER));
@@ -101,6 +117,12 @@ public class HomeJobsTest extends StandInTest {
             assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertTrue(a.isFinishing());
         }
+        // a clip that cannot play opens home at once
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        StartUpActivity a = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        surfaceCreated(a);
+        waitFor(() -> a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -151,6 +173,8 @@ public class HomeJobsTest extends StandInTest {
         String img = promo.intent.getStringExtra("url");
         assertEquals(mService.getServiceUrl() + "img/p1.png", img);
 
+        // closed with no result intent: nothing happens
+        shadowOf(a).receiveResult(promo.intent, Activity.RESULT_CANCELED, null);
         PromotionActivity p = Robolectric.buildActivity(PromotionActivity.class, promo.intent).setup().get();
         waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().toString().contains(img));
         p.dispatchKeyEvent(down(KEYCODE_DPAD_CENTER));
@@ -224,15 +248,22 @@ public class HomeJobsTest extends StandInTest {
         // one process, one receiver: the app's receiver registers with this test's application
         ReflectionHelpers.setStaticField(BroadcastManager.class, "mInstance", null);
         BroadcastManager.getInstance().registerReceiver(app);
-        MainActivity a = signedInHome();
+        // a home that was closed no longer answers
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, lost);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost));
+        Intent lostIntent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost);
+        app.sendBroadcast(lostIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(latestDialog());
+
+        MainActivity a = signedInHome();
+        app.sendBroadcast(lostIntent);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Define.TYPE_DIALOG.TYPE_DIALOG_TWOBUTTON_MINI, dialog().getDialogType());
         assertEquals(a.getString(R.string.dialog_network_unnect), dialogText(R.id.view_dialog_two_button_mini_discort));
@@ -242,5 +273,34 @@ public class HomeJobsTest extends StandInTest {
         assertFalse(a.isFinishing());
         dialog().dispatchKeyEvent(down(KEYCODE_DPAD_CENTER));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void listenersMayUnbindThemselvesWhileRaised() {
+        final MsgManager manager = new MsgManager();
+        final MsgNormalManager normal = new MsgNormalManager();
+        final int[] raised = new int[1];
+        // kept here: MsgManager holds its listeners weakly
+        ArrayList<IMsgListener> kept = new ArrayList<IMsgListener>();
+        for (int i = 0; i < 2; i++) {
+            IMsgListener l = new IMsgListener() {
+                @Override
+                public boolean onRaised(MsgPackage msg) {
+                    raised[0]++;
+                    if (msg.sender == manager) {
+                        manager.unbindListener(msg.event, this);
+                    } else {
+                        normal.unbindListener(msg.event, this);
+                    }
+                    return false;
+                }
+            };
+            kept.add(l);
+            manager.bindListener(MsgEvent.APP_STATE, l);
+            normal.bindListener(MsgEvent.APP_STATE, l);
+        }
+        manager.raiseMsg(new MsgPackage(MsgEvent.APP_STATE, manager));
+        normal.raiseMsg(new MsgPackage(MsgEvent.APP_STATE, normal));
+        assertEquals(4, raised[0]);
     }
 }
