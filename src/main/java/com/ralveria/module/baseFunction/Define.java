@@ -80,8 +80,8 @@ public class Define {
         public static final String KEY_HELPER_CRASH = "key_helper_crash";
         public static final String KEY_HELPER_DIALOG = "key_helper_dialog";
         /**
-         * Registers nothing on its own; StaticFunction.getHandler reads this key, while putHandler
-         * writes KEY_UI_HANDLER.
+         * Registers nothing on its own; the handler of putHandler and getHandler is under
+         * KEY_UI_HANDLER.
          */
         public static final String KEY_HELPER_HANDLER = "key_helper_handler";
     }

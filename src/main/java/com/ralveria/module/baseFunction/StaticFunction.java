@@ -109,12 +109,8 @@ public class StaticFunction {
 		return helper;
 	}
 	
-	/**
-	 * Reads KEY_HELPER_HANDLER, which putHandler never writes, so this returns only what was put
-	 * under that key directly.
-	 */
 	public static Handler getHandler(){
-		Handler handler = getObject(KEY_STATICTYPE.KEY_HELPER_HANDLER);
+		Handler handler = getObject(KEY_STATICTYPE.KEY_UI_HANDLER);
         return handler;
 	}
 	

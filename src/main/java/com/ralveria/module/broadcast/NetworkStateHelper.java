@@ -18,11 +18,11 @@ public class NetworkStateHelper {
     /**
      * Starts at 1 so getInternetState is false until the first cycle ping completes.
      */
-    private int mState = 1; // 0为联网成功，其他为联网失败（ping命令返回值）
+    private volatile int mState = 1; // 0为联网成功，其他为联网失败（ping命令返回值）
 
     private Thread mCycleThread = null;
     private Thread mSingleThread = null;
-    private boolean mCancleFlag = false;
+    private volatile boolean mCancleFlag = false;
 
     public NetworkStateHelper(Context context) {
         mContext = context;
@@ -105,7 +105,12 @@ public class NetworkStateHelper {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    mProcess.destroy();
                 } catch (IOException e) {
+                    // the ping could not start: reported as no internet
+                    if (mInternetCb != null) {
+                        mInternetCb.onState(false);
+                    }
                 }
             }
         };
@@ -122,10 +127,9 @@ public class NetworkStateHelper {
         if (mCycleThread == null || mCycleThread.getState() == Thread.State.TERMINATED) {
             mCycleThread = getmCycleThread();
         }
+        // Cleared before the check, so a loop that a stop has not yet ended keeps running.
+        mCancleFlag = false;
         if (!mCycleThread.isAlive()) {
-            // Reset only when starting a thread. If stop then start happen while the old loop is
-            // still running, the flag stays set and that loop will exit.
-            mCancleFlag = false;
             mCycleThread.start();
         }
     }
@@ -142,9 +146,8 @@ public class NetworkStateHelper {
      * 获取wifi信号强度
      */
     public int getWifiIntensity() {
-        // Returns 0 when wifi is off or there is no connection info. That falls into the strongest
-        // level.
-        int dbm = 0; // dbm >-50强 -50~~-70中，-70~~-100弱
+        // Returns -100, the weakest level, when wifi is off or there is no connection info.
+        int dbm = -100; // dbm >-50强 -50~~-70中，-70~~-100弱
         WifiManager wifiManager = (WifiManager) mContext
                 .getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
@@ -177,7 +180,7 @@ public class NetworkStateHelper {
             @Override
             public void run() {
                 // Cancellation is checked only between rounds. A round can take up to 100 s of
-                // ping plus 10 s of sleep, and the flag is not volatile.
+                // ping plus 10 s of sleep.
                 while (!mCancleFlag) {
                     try {
                         //ping -c 5 -w 100  中 ，-c 是指ping的次数 5是指ping 5次 ，-w 100  以秒为单位指定超时间隔，是指超时时间为100秒
@@ -189,6 +192,7 @@ public class NetworkStateHelper {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        mProcess.destroy();
                         try {
                             // Waits 10 s between pings; an interrupt only shortens this wait and
                             // does not stop the loop.
