@@ -22,6 +22,8 @@ public class PlayerActivity extends AbstractGamePlayer {
 
 	VideoDecoder mDecoder = null; 
 	boolean mFirstFrame=true;
+	// The session starts with the first surface only.
+	boolean mStarted=false;
 	
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,8 +52,13 @@ public class PlayerActivity extends AbstractGamePlayer {
             	holder.unlockCanvasAndPost(canvas);//解除锁定并显示在界面上
 
             	// Runs only once the surface exists, because the decoder is later configured with
-            	// this surface.
-            	start();
+            	// this surface. A recreated surface gets the decoder set up on it again at the next
+            	// frame.
+            	if (!mStarted) {
+            		mStarted = true;
+            		start();
+            	}
+            	mFirstFrame = true;
             	synchronized (mAudioPlayer) {
 					 mAudioPlayer.setPlaying(true);
 				}
@@ -61,7 +68,7 @@ public class PlayerActivity extends AbstractGamePlayer {
             @Override  
             public void surfaceDestroyed(SurfaceHolder holder)  {
             	// Stops the decoder once the surface goes away. Decoding after this point would
-            	// target a destroyed surface.
+            	// target a destroyed surface; surfaceCreated has it set up again.
             	mDecoder.stop();
             	synchronized(mAudioPlayer){
 					mAudioPlayer.setPlaying(false);
@@ -83,7 +90,7 @@ public class PlayerActivity extends AbstractGamePlayer {
      * found. The bound length - 4 keeps index+3 inside the array.
      */
     int findSyncCode(byte[] frameSample, int  index, int length){
-    	while(index < length - 4)
+    	while(index <= length - 4)
     	{
     		if(frameSample[index]== 0 && frameSample[index+1]==0 && frameSample[index+2]== 0 && frameSample[index+3]==1)
     		return index;
@@ -123,9 +130,10 @@ public class PlayerActivity extends AbstractGamePlayer {
 				sendAck();
 			}
 		} catch (Exception e) {
-			// A decode or setup failure is only logged. calFPS still runs, but no ack is sent for
-			// that frame.
+			// A decode or setup failure is logged, and the frame is still acked so the stream goes
+			// on (as while the surface is away).
 			e.printStackTrace();
+			sendAck();
 		}
     	calFPS();
     }

@@ -54,6 +54,10 @@ public class PlayerActivitySW extends AbstractGamePlayer {
 	@Override
 	protected void onDestroy() {
 		doStop=true;
+		// Wakes the decode loop if it waits on an empty queue, so it leaves.
+		if (mVideoDecodeThread != null) {
+			mVideoDecodeThread.interrupt();
+		}
 		// Native teardown is delayed by 1 second after doStop is set, giving the decode loop time
 		// to leave before the decoder goes away.
 		mHandler.postDelayed(new Runnable() {
@@ -61,9 +65,9 @@ public class PlayerActivitySW extends AbstractGamePlayer {
 			public void run() {
 				try
 				{
-					// surfaceDestroyed may already have destroyed the decoder and nulled it, so
-					// the null check avoids a second destroy.
-					if(mDecoder2!=null){
+					// surfaceDestroyed may already have destroyed the decoder and cleared its
+					// readiness, so the check avoids a second destroy.
+					if(mDecoder2!=null && mDecoder2.getReady()){
 						mDecoder2.nativeDestroy();
 						mDecoder2=null;
 						Log.d(TAG, "onDestroy nativeDestroy-----");
@@ -115,9 +119,9 @@ public class PlayerActivitySW extends AbstractGamePlayer {
 				synchronized (mDecoder2) {
 					// Readiness is cleared before destroy, under the same lock the decode loop
 					// uses. The loop then skips decoding instead of touching a destroyed decoder.
+					// The decoder object stays: it is the lock, and surfaceCreated inits it again.
 					mDecoder2.setReady(false);	
 					mDecoder2.nativeDestroy();
-					mDecoder2=null;
 				}
 				
 				synchronized(mAudioPlayer){

@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,6 +127,64 @@ public class PlayerJobsTest extends PlayerTestBase {
         mStream.endStream();
         waitFor(p::isFinishing);
         mPlayer.pause().stop().destroy();
+    }
+
+    /** The host takes the view's surface away, as when the app goes to the background. */
+    private static void destroySurface(SurfaceView v) {
+        for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+            cb.surfaceDestroyed(v.getHolder());
+        }
+    }
+
+    @Test
+    public void playersGoOnWhenTheirSurfaceIsRecreated() throws Exception {
+        PlayerActivitySW sw = playing(PlayerActivitySW.class, -1);
+        voSurfaceView view = find(sw.player_sw, voSurfaceView.class);
+        SurfaceDisplay.Holder holder = (SurfaceDisplay.Holder) view.getHolder();
+        waitFor(() -> holder.getBitmap() != null);
+        destroySurface(view);
+        // frames that cannot be shown meanwhile are still taken and acked
+        int acks = mStream.getAckCount();
+        waitFor(() -> mStream.getAckCount() >= acks + 3);
+        holder.getBitmap().eraseColor(0);
+        createSurfaces(view);
+        waitFor(() -> holder.getBitmap().getPixel(holder.getBitmap().getWidth() / 2, holder.getBitmap().getHeight() / 5) != 0);
+        mPlayer.pause().stop().destroy();
+
+        for (Class<? extends AbstractGamePlayer> cls : Arrays.asList(PlayerActivity.class,
+                com.ralveria.cloudgameclient.main.activity.PlayerActivity.class)) {
+            mDecoded.set(0);
+            AbstractGamePlayer p = launch(cls, -1);
+            waitFor(() -> mDecoded.get() >= 3);
+            SurfaceView hw = find(p.player_sw, SurfaceView.class);
+            destroySurface(hw);
+            int from = mStream.getAckCount();
+            waitFor(() -> mStream.getAckCount() >= from + 3);
+            createSurfaces(hw);
+            int decoded = mDecoded.get();
+            waitFor(() -> mDecoded.get() >= decoded + 3);
+            mPlayer.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void softwarePlayersEndTheirDecodeThreadWhenDestroyed() throws Exception {
+        for (Class<? extends AbstractGamePlayer> cls : Arrays.asList(PlayerActivitySW.class,
+                com.ralveria.cloudgameclient.main.activity.PlayerActivitySW.class)) {
+            int acks = mStream.getAckCount();
+            AbstractGamePlayer p = launch(cls, -1);
+            waitFor(() -> mStream.getAckCount() >= acks + 3);
+            // no frame comes any more: the decode thread takes the last ones and waits on the queue
+            mStream.endStream();
+            Thread decode = ReflectionHelpers.getField(p, "mVideoDecodeThread");
+            while (decode.getState() != Thread.State.WAITING) {
+                Thread.sleep(10);
+            }
+            waitFor(p::isFinishing);
+            mPlayer.pause().stop().destroy();
+            decode.join(5000);
+            assertFalse(cls.getName(), decode.isAlive());
+        }
     }
 
     /** Each input body as its action and fields: key "a/pad/code", stick "10/pad/x,y,z,rz/l,r", mouse "a/button/x,y". */

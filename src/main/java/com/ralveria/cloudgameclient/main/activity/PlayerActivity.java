@@ -19,11 +19,13 @@ public class PlayerActivity extends AbstractGamePlayer {
     private SurfaceView mPlaybackView;
     VideoDecoder mDecoder = null;
     boolean mFirstFrame = true;
+    // The session starts with the first surface only.
+    boolean mStarted = false;
 
     // Returns the index of the first 00 00 00 01 start code, or -1 if none is found.
     int findSyncCode(byte[] data, int start, int end) {
 
-        while(start < end-4) {
+        while(start <= end-4) {
             if(data[start] == 0x0 && data[start+1] == 0x0 && data[start+2] == 0x0 && data[start+3] == 0x1)
                 return start;
             start++;
@@ -60,7 +62,9 @@ public class PlayerActivity extends AbstractGamePlayer {
 
         }catch (Exception e)
         {
-
+            // the frame is still acked, so the stream goes on (as while the surface is away)
+            Log.e(TAG, "decode failed", e);
+            sendAck();
         }
     }
 
@@ -89,7 +93,12 @@ public class PlayerActivity extends AbstractGamePlayer {
                 canvas.drawColor(Color.BLACK);
                 holder.unlockCanvasAndPost(canvas);
 
-                PlayerActivity.this.start();
+                if (!mStarted) {
+                    mStarted = true;
+                    PlayerActivity.this.start();
+                }
+                // a recreated surface gets the decoder set up on it again at the next frame
+                mFirstFrame = true;
             }
 
             @Override

@@ -30,6 +30,9 @@ public class PlayerActivitySW extends AbstractGamePlayer {
 
     private Thread mVideoDecodeThread;
 
+    // Guards mDecoder2: the decode thread and onDestroy's delayed teardown both destroy it.
+    private final Object mDecoderLock = new Object();
+
     ArrayBlockingQueue<ByteBuffer> queue = new ArrayBlockingQueue<ByteBuffer>(BUFFER_NUM);
 
 
@@ -84,13 +87,20 @@ public class PlayerActivitySW extends AbstractGamePlayer {
     protected void onDestroy(){
 
         doStop = true;
+        // wakes the decode thread if it waits on an empty queue
+        if (mVideoDecodeThread != null) {
+            mVideoDecodeThread.interrupt();
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if(mDecoder2 != null) {
-                        mDecoder2.nativeDestroy();
-                        Log.d(TAG, "onDestroy nativeDestroy-----");
+                    synchronized (mDecoderLock) {
+                        if(mDecoder2 != null) {
+                            mDecoder2.nativeDestroy();
+                            mDecoder2 = null;
+                            Log.d(TAG, "onDestroy nativeDestroy-----");
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -121,20 +131,30 @@ public class PlayerActivitySW extends AbstractGamePlayer {
                     break;
                 }
 
-                mDecoder2.consumeNalUnitsFromDirectBuffer(buf, buf.capacity(),
-                        System.currentTimeMillis());
-                if (mDecoder2.isFrameReady()) {
-                    hideStartAni();
-                    mDecoder2.nativeViewUpdate();
-                }else{
-                    System.out.println("frame not ready");
+                synchronized (mDecoderLock) {
+                    // onDestroy's teardown has already destroyed it
+                    if (mDecoder2 == null) {
+                        break;
+                    }
+                    mDecoder2.consumeNalUnitsFromDirectBuffer(buf, buf.capacity(),
+                            System.currentTimeMillis());
+                    if (mDecoder2.isFrameReady()) {
+                        hideStartAni();
+                        mDecoder2.nativeViewUpdate();
+                    }else{
+                        System.out.println("frame not ready");
+                    }
                 }
 
                 sendAck();
             }
 
-            mDecoder2.nativeDestroy();
-            mDecoder2 = null;
+            synchronized (mDecoderLock) {
+                if (mDecoder2 != null) {
+                    mDecoder2.nativeDestroy();
+                    mDecoder2 = null;
+                }
+            }
             Log.d(TAG, "VideoDecodeRunnble nativeDestroy-----");
 
         }

@@ -36,6 +36,7 @@ public class MenuComponent extends Group {
     private String[] firstData;
     private String[][] secondData;
     private BitmapFont bitmapFont;
+    private Texture selectionTexture;
     private String backGroundPath;
     private List<String> firstList;
     private List<String> secondList;
@@ -59,7 +60,13 @@ public class MenuComponent extends Group {
         setVisible(false);
         List.ListStyle style = new List.ListStyle();
         style.font = bitmapFont;
-        style.selection = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(backGroundPath))));
+        // A further setData replaces the lists and their selection texture.
+        if (selectionTexture != null) {
+            clearChildren();
+            selectionTexture.dispose();
+        }
+        selectionTexture = new Texture(Gdx.files.internal(backGroundPath));
+        style.selection = new TextureRegionDrawable(new TextureRegion(selectionTexture));
         firstList = new List<String>(style);
         firstList.setItems(firstData);
         firstList.setSize(listWidth, listHeight);
@@ -284,6 +291,9 @@ public class MenuComponent extends Group {
     public void dispose() {
         if (bitmapFont != null) {
             bitmapFont.dispose();
+        }
+        if (selectionTexture != null) {
+            selectionTexture.dispose();
         }
     }
 }

@@ -134,6 +134,7 @@ public class SpineScreen implements Screen {
             parameter.flip = false;
             FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("arial.ttf"));
             bitmapFont = generator.generateFont(parameter);
+            generator.dispose();
             bitmapFont.setColor(Color.WHITE);
 
             layout = new GlyphLayout();
@@ -234,5 +235,6 @@ public class SpineScreen implements Screen {
         atlas.dispose();
         bitmapFont.dispose();
         textureBackGroud.dispose();
+        batch.dispose();
     }
 }
