@@ -177,7 +177,7 @@ public class PlayerJobsTest extends PlayerTestBase {
             // no frame comes any more: the decode thread takes the last ones and waits on the queue
             mStream.endStream();
             Thread decode = ReflectionHelpers.getField(p, "mVideoDecodeThread");
-            while (decode.getState() != Thread.State.WAITING) {
+            for (int i = 0; i < 2000 && decode.getState() != Thread.State.WAITING; i++) {
                 Thread.sleep(10);
             }
             waitFor(p::isFinishing);
