@@ -276,8 +276,9 @@ public class AudioPlayer implements Runnable {
 
 			@Override
 			public void run() {
-				// A live worker releases on its way out; a finished one has set mExitRun.
-				if( !mExitRun && (workThread == null || !workThread.isAlive()))
+				// A live worker releases on its way out; a finished one has set mExitRun, which is
+				// read after its end is seen.
+				if( (workThread == null || !workThread.isAlive()) && !mExitRun)
 				{
 					release();
 					Log.i(TAG,"deinitEcoder mExitRun FALSE !");
