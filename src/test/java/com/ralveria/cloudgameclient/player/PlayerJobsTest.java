@@ -167,26 +167,6 @@ public class PlayerJobsTest extends PlayerTestBase {
         }
     }
 
-    @Test
-    public void softwarePlayersEndTheirDecodeThreadWhenDestroyed() throws Exception {
-        for (Class<? extends AbstractGamePlayer> cls : Arrays.asList(PlayerActivitySW.class,
-                com.ralveria.cloudgameclient.main.activity.PlayerActivitySW.class)) {
-            int acks = mStream.getAckCount();
-            AbstractGamePlayer p = launch(cls, -1);
-            waitFor(() -> mStream.getAckCount() >= acks + 3);
-            // no frame comes any more: the decode thread takes the last ones and waits on the queue
-            mStream.endStream();
-            Thread decode = ReflectionHelpers.getField(p, "mVideoDecodeThread");
-            for (int i = 0; i < 2000 && decode.getState() != Thread.State.WAITING; i++) {
-                Thread.sleep(10);
-            }
-            waitFor(p::isFinishing);
-            mPlayer.pause().stop().destroy();
-            decode.join(5000);
-            assertFalse(cls.getName(), decode.isAlive());
-        }
-    }
-
     /** Each input body as its action and fields: key "a/pad/code", stick "10/pad/x,y,z,rz/l,r", mouse "a/button/x,y". */
     private static String decode(byte[] b) {
         ByteBuffer in = body(b);

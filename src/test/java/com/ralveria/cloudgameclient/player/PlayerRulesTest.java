@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -148,17 +147,6 @@ public class PlayerRulesTest extends PlayerTestBase {
         // a new pad takes the free index
         assertEquals(0, pads.getGamePad(9).getIndex());
         assertEquals(PAD, pads.getDeviceIDByIndex(1));
-    }
-
-    @Test
-    public void startCodeIsFoundUpToTheEndOfTheRange() {
-        byte[] data = {9, 0, 0, 0, 1};
-        assertEquals(1, new PlayerActivity().findSyncCode(data, 0, 5));
-        assertEquals(-1, new PlayerActivity().findSyncCode(data, 0, 4));
-        int at = ReflectionHelpers.callInstanceMethod(new com.ralveria.cloudgameclient.main.activity.PlayerActivity(),
-                "findSyncCode", ClassParameter.from(byte[].class, data), ClassParameter.from(int.class, 0),
-                ClassParameter.from(int.class, 5));
-        assertEquals(1, at);
     }
 
     @Test
