@@ -79,8 +79,7 @@ public class PrizeActivity extends BaseActivity{
         LogHelper.debugLog(TAG, "dispatchKeyEvent keyCode=" + event.getKeyCode());
         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = KeyCode.getKeyCode(event);
-            // 4 is the back key
-            if(keyCode == 4) {
+            if(keyCode == KeyCode.BACK) {
                 dialogBack();
                 return true;
             }

@@ -91,7 +91,7 @@ public class PromotionActivity extends BaseActivity {
             int keyCode = KeyCode.getKeyCode(event);
             switch (keyCode) {
                 // 返回键
-                case 4:
+                case KeyCode.BACK:
                     mSimpleMediaPlay.stop();
                     Intent in = new Intent();
                     in.putExtra("order", 0);
