@@ -249,7 +249,7 @@ public class DataManager {
             for(MsgResult.MSG msg : mychClient.mMsg.mTips) {
                 arrayTips.add(msg.msg);
             }
-            tips = (String[])arrayTips.toArray(new String[arrayTips.size()]);
+            tips = arrayTips.toArray(new String[arrayTips.size()]);
         }
         return tips;
     }
