@@ -14,11 +14,8 @@ public class PreferenceManager {
     private SharedPreferences mPreferences = null;
     private SharedPreferences.Editor mPreferencesEditor = null;
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     public PreferenceManager(Context context){
-        mPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // One editor is shared by all save methods and commits after each put.
         mPreferencesEditor = mPreferences.edit();
     }
