@@ -157,11 +157,11 @@ public class ContentManager
 		}
 	};
 
-	public void player(String url, int earliestRetrieveTime)
+	public void player(String url, int timeLeft)
 	{
-		LogHelper.debugLog(TAG, "player url=" + url + "/duration=" + earliestRetrieveTime);
+		LogHelper.debugLog(TAG, "player url=" + url + "/duration=" + timeLeft);
 		// Adds 60 to the time passed in before it is handed to playGame.
-		mMychGameClient.playGame(url, earliestRetrieveTime + 60, MychGameClient.DecodeType.DECODE_AUTO, 1);
+		mMychGameClient.playGame(url, timeLeft + 60, MychGameClient.DecodeType.DECODE_AUTO, 1);
 	}
 
 	private InterfaceDefine.IClickListener mClickListener = new InterfaceDefine.IClickListener()
