@@ -21,7 +21,7 @@ public class NetDelayServers{
     private int mTags = 0;
     private ServersDelayCallBack mCallback;
     public interface ServersDelayCallBack{
-        void onServersDelayFinish(ArrayList<DataDefine.ItemDataListVer> msg);
+        void onServersDelayFinish(ArrayList<DataDefine.ItemDataListVer> list);
     };
     public NetDelayServers setServersDelayCallBack(ServersDelayCallBack callback){
         mCallback = callback;
@@ -29,13 +29,13 @@ public class NetDelayServers{
     }
     private NetDelayUrl.NetDelayCallBack mCallBack = new NetDelayUrl.NetDelayCallBack(){
         @Override
-        public void onDelaySpeed(int tag, long kb){
-            LogHelper.debugLog(TAG, "onDelaySpeed tag=" + tag + "/kb=" + kb);
+        public void onDelaySpeed(int tag, long delay){
+            LogHelper.debugLog(TAG, "onDelaySpeed tag=" + tag + "/kb=" + delay);
             // Tags are list indices set in testDelayServers; an out-of-range tag is ignored and
             // not counted.
             if(tag < mDataList.size()){
                 // Narrows long to int; values above Integer.MAX_VALUE wrap.
-                mDataList.get(tag).gameSpeed = (int)kb;
+                mDataList.get(tag).gameSpeed = (int)delay;
                 mTags += 1;
             }
             // 所有服务器都测速完成后，按延迟排序并回调
