@@ -37,11 +37,11 @@ public class BroadcastManager {
         // Registering twice is a no-op while a receiver is held, so repeated init calls do not
         // stack receivers.
         if (mNetworkBroadcast == null) {
-            IntentFilter netReceiver = new IntentFilter();
-            netReceiver.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            netReceiver.addAction("android.net.wifi.WLAN_NW_AVAILABLE");
+            IntentFilter netFilter = new IntentFilter();
+            netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            netFilter.addAction("android.net.wifi.WLAN_NW_AVAILABLE");
             mNetworkBroadcast = new NetworkBroadcast();
-            context.registerReceiver(mNetworkBroadcast,netReceiver);
+            context.registerReceiver(mNetworkBroadcast,netFilter);
         }
     }
 
