@@ -38,7 +38,7 @@ public class DataManager {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case DataDefine.MYCH_AUTH_SUCCESS:
                     mContentView.showTimeLeft(getTimeExpire());
                     if (!TextUtils.isEmpty(mychClient.mUserId)) {
                         mContentView.showUserId(mychClient.mUserId);
@@ -46,28 +46,28 @@ public class DataManager {
                     mContentView.setBanner(getBannerString());
                     break;
                 //登录失败
-                case 2:
+                case DataDefine.MYCH_AUTH_ERROR:
                     MychToast.showTextOnRightTop(mActivity, "登录失败", 3000);
                     Log.e(TAG, "mych auth error");
                     break;
                 //支付成功
-                case 3:
+                case DataDefine.PAY_SUCCESS:
                     Log.e(TAG, "pay succ");
                     MychToast.showTextOnRightTop(mActivity, "支付成功", 3000);
                     updateGame();
                     break;
                 //支付失败
-                case 4:
+                case DataDefine.PAY_ERROR:
                     MychToast.showTextOnRightTop(mActivity, "支付失败，请重试！", 3000);
                     Log.e(TAG, "pay error");
                     break;
                 //当贝平台支付
-                case 5:
+                case DataDefine.PRE_ORDER_SUCCESS:
                     PreOrderResult preResult = (PreOrderResult)msg.obj;
                     mSDK.pay(mCurProduct,preResult.order_no, preResult.notify_url);
                     break;
                 //刷新剩余时间
-                case 7:
+                case DataDefine.UPDATE_GAMEINFO:
                     mContentView.showTimeLeft(getTimeExpire());
                     break;
                 default:
@@ -142,11 +142,11 @@ public class DataManager {
                 LogHelper.debugLog(TAG, "updateInfo size=" + getServerList().size() + "/timeLeft=" + getTimeLeft());
                 if(succ){
                     Message message = Message.obtain();
-                    message.what = 1;
+                    message.what = DataDefine.MYCH_AUTH_SUCCESS;
                     messageHandler.sendMessage(message);
                 }else{
                     Message message = Message.obtain();
-                    message.what = 2;
+                    message.what = DataDefine.MYCH_AUTH_ERROR;
                     messageHandler.sendMessage(message);
                 }
             }
@@ -161,7 +161,7 @@ public class DataManager {
                 if (mychClient.auth(null, null) && mychClient.game()) {
                 }
                 Message message = Message.obtain();
-                message.what = 7;
+                message.what = DataDefine.UPDATE_GAMEINFO;
                 messageHandler.sendMessage(message);
             }
         };
@@ -223,12 +223,12 @@ public class DataManager {
         mCurProduct = mychClient.mProductList.mProducts.get(position);
         if (null != preResult) {
             Message message = Message.obtain();
-            message.what = 5;
+            message.what = DataDefine.PRE_ORDER_SUCCESS;
             message.obj = preResult;
             messageHandler.sendMessage(message);
         } else {
             Message message = Message.obtain();
-            message.what = 6;
+            message.what = DataDefine.PRE_ORDER_ERROR;
             messageHandler.sendMessage(message);
         }
         return preResult;

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.ralveria.BaseActivity;
 import com.ralveria.ContentView;
 import com.ralveria.R;
+import com.ralveria.cloudgameclient.main.DataDefine;
 import com.ralveria.cloudgameclient.prize.PrizeActivity;
 import com.ralveria.module.baseFunction.KeyCode;
 import com.ralveria.module.baseFunction.StaticFunction;
@@ -66,10 +67,10 @@ public class MainActivity extends BaseActivity {
             if (isSuccess == 0) {
 
             } else if (isSuccess == 1) {
-                mDataManager.sendMessage(3);
+                mDataManager.sendMessage(DataDefine.PAY_SUCCESS);
                 jumpToPrize();
             } else {
-                mDataManager.sendMessage(4);
+                mDataManager.sendMessage(DataDefine.PAY_ERROR);
             }
         } else if (requestCode == 1) {
             mDataManager.updateGame();
