@@ -77,8 +77,7 @@ public class BaseActivity extends Activity {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 4 is the back key
-        if (event.getAction() == 0 && KeyCode.getKeyCode(event) == 4){
+        if (event.getAction() == KeyEvent.ACTION_DOWN && KeyCode.getKeyCode(event) == KeyCode.BACK){
             dialogBack("dialog_game_exit");
             return true;
         }
