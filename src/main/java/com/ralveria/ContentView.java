@@ -88,11 +88,10 @@ public class ContentView extends MAbsoluteLayout {
             if (mCurrentView.dispatchKeyEvent(event)){
                 return true;
             }
-            // 21 = left, 22 = right
             switch (keyCode) {
                 // Left moves focus only from gamepad to start; at the start button the key is
                 // reported as not handled.
-                case 21:
+                case KeyCode.LEFT:
                     if (mCurrentView == mButtonGamepad) {
                         mCurrentView.setMFocus(false);
                         mCurrentView = mButtonStart;
@@ -103,7 +102,7 @@ public class ContentView extends MAbsoluteLayout {
                     break;
                 // Right moves focus only from start to gamepad; at the gamepad button the key is
                 // reported as not handled.
-                case 22:
+                case KeyCode.RIGHT:
                     if (mCurrentView == mButtonStart) {
                         mCurrentView.setMFocus(false);
                         mCurrentView = mButtonGamepad;
