@@ -89,11 +89,11 @@ public class MychClient {
 			Enumeration<NetworkInterface> keyInfList = NetworkInterface
 					.getNetworkInterfaces();
 			while (keyInfList.hasMoreElements()) {
-				NetworkInterface keyInf = (NetworkInterface) keyInfList
+				NetworkInterface keyInf = keyInfList
 						.nextElement();
 				Enumeration<InetAddress> addressList = keyInf.getInetAddresses();
 				while (addressList.hasMoreElements()) {
-					InetAddress address = (InetAddress) addressList
+					InetAddress address = addressList
 							.nextElement();
 					if (!address.isAnyLocalAddress()
 							&& address instanceof Inet4Address
