@@ -86,12 +86,12 @@ public class MychClient {
 		byte[] mac = null;
 		StringBuffer addressBuffer = new StringBuffer();
 		try {
-			Enumeration<NetworkInterface> keyInfList = NetworkInterface
+			Enumeration<NetworkInterface> netInfList = NetworkInterface
 					.getNetworkInterfaces();
-			while (keyInfList.hasMoreElements()) {
-				NetworkInterface keyInf = keyInfList
+			while (netInfList.hasMoreElements()) {
+				NetworkInterface netInf = netInfList
 						.nextElement();
-				Enumeration<InetAddress> addressList = keyInf.getInetAddresses();
+				Enumeration<InetAddress> addressList = netInf.getInetAddresses();
 				while (addressList.hasMoreElements()) {
 					InetAddress address = addressList
 							.nextElement();
@@ -99,9 +99,9 @@ public class MychClient {
 							&& address instanceof Inet4Address
 							&& !address.isLoopbackAddress()) {
 						if (address.isSiteLocalAddress()) {
-							mac = keyInf.getHardwareAddress();
+							mac = netInf.getHardwareAddress();
 						} else if (!address.isLinkLocalAddress()) {
-							mac = keyInf.getHardwareAddress();
+							mac = netInf.getHardwareAddress();
 							break;
 						}
 					}
