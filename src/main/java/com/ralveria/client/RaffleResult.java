@@ -28,16 +28,16 @@ public class RaffleResult extends BaseResult {
 		mRaffleList.clear();
 		try {
 			// Entries here carry no "info"; that field stays null for list items.
-			JSONArray productList = json.getJSONArray("list");
-			for (int i = 0; i < productList.length(); i++) {
-				Raffle product = new Raffle();
-				product.id = this.GetInt(productList.getJSONObject(i),
+			JSONArray raffleList = json.getJSONArray("list");
+			for (int i = 0; i < raffleList.length(); i++) {
+				Raffle raffle = new Raffle();
+				raffle.id = this.GetInt(raffleList.getJSONObject(i),
 						"id");
-				product.name = this.GetString(productList.getJSONObject(i),
+				raffle.name = this.GetString(raffleList.getJSONObject(i),
 						"name");
-				product.img = this.GetString(
-						productList.getJSONObject(i), "img");
-				mRaffleList.add(product);
+				raffle.img = this.GetString(
+						raffleList.getJSONObject(i), "img");
+				mRaffleList.add(raffle);
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
