@@ -86,22 +86,22 @@ public class MychClient {
 		byte[] mac = null;
 		StringBuffer addressBuffer = new StringBuffer();
 		try {
-			Enumeration<NetworkInterface> keyInfList = NetworkInterface
+			Enumeration<NetworkInterface> netInfList = NetworkInterface
 					.getNetworkInterfaces();
-			while (keyInfList.hasMoreElements()) {
-				NetworkInterface keyInf = (NetworkInterface) keyInfList
+			while (netInfList.hasMoreElements()) {
+				NetworkInterface netInf = netInfList
 						.nextElement();
-				Enumeration<InetAddress> addressList = keyInf.getInetAddresses();
+				Enumeration<InetAddress> addressList = netInf.getInetAddresses();
 				while (addressList.hasMoreElements()) {
-					InetAddress address = (InetAddress) addressList
+					InetAddress address = addressList
 							.nextElement();
 					if (!address.isAnyLocalAddress()
 							&& address instanceof Inet4Address
 							&& !address.isLoopbackAddress()) {
 						if (address.isSiteLocalAddress()) {
-							mac = keyInf.getHardwareAddress();
+							mac = netInf.getHardwareAddress();
 						} else if (!address.isLinkLocalAddress()) {
-							mac = keyInf.getHardwareAddress();
+							mac = netInf.getHardwareAddress();
 							break;
 						}
 					}
