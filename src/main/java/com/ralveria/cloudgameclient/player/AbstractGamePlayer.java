@@ -883,9 +883,9 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 					int nHistorySize = event.getHistorySize();
 					// Batched historical samples are replayed oldest first before the current one,
 					// so no intermediate stick position is lost.
-					for (int histString = 0; histString < nHistorySize; ++histString)
+					for (int historyPos = 0; historyPos < nHistorySize; ++historyPos)
 					{
-						processJoystickInput(event, histString);
+						processJoystickInput(event, historyPos);
 					}
 
 					// historyPos -1 selects the current axis values.
