@@ -594,7 +594,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 		int keyCode = event.getKeyCode();
 		int nKeyCodeRet = keyCode;
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			InputDevice inputDevice = InputDevice.getDevice(event.getDeviceId());
 			if (inputDevice != null)
