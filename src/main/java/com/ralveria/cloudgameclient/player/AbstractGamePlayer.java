@@ -610,7 +610,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 	}
 
 	/**
-	 * D-pad keys are sent as gamepad events. Centre and Enter both become code 0x60. It returns
+	 * D-pad keys are sent as gamepad events. Centre and Enter both become button A. It returns
 	 * false for any other key so that the caller maps it another way.
 	 */
 	private boolean TeleControllerEvent(final int keyCode, final int action)
@@ -627,7 +627,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			sendKeyEvent(-1, 0x60, action == KeyEvent.ACTION_DOWN ? true : false, true);
+			sendKeyEvent(-1, KeyEvent.KEYCODE_BUTTON_A, action == KeyEvent.ACTION_DOWN ? true : false, true);
 			break;
 		default:
 			bUsed = false;
