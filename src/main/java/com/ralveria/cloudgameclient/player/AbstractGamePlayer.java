@@ -756,7 +756,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 					// A return of 0xffff means the key has no Win32 mapping, so it falls through
 					// to gamepad handling.
 					int win32KeyCode = KeyMouseBase.getInstance().getWin32KeyState(keyCode);
-					if (win32KeyCode != 0xffff) 
+					if (win32KeyCode != KeyMouseBase.KEY_INIT_VALUE) 
 					{
 						sendKeyEvent(-1, win32KeyCode, event.getAction() == KeyEvent.ACTION_DOWN ? true : false, false);
 					}
