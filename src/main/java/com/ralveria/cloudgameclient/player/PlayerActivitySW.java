@@ -42,7 +42,7 @@ public class PlayerActivitySW extends AbstractGamePlayer {
 		setContentView(mPlaybackView);
 		mPlaybackHolder = mPlaybackView.getHolder();
 		mPlaybackHolder.addCallback(m_cbSurfaceHolder);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// setSecure needs API 17 or later. It keeps the video surface out of screenshots and
 			// non-secure displays.
 			mPlaybackView.setSecure(true);
