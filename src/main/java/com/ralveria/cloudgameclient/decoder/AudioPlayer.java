@@ -302,13 +302,13 @@ public class AudioPlayer implements Runnable {
      */
     public void parseFormat(ByteBuffer stream)
     {
-    	short channels = (short) stream.getShort();
+    	short channels = stream.getShort();
     	int samplesPerSec =stream.getInt();
     	stream.getInt();//byteRatePerSec;
-    	short bitsPerSample = (short) stream.getShort();
-    	short encodeBlock = (short) stream.getShort();
+    	short bitsPerSample = stream.getShort();
+    	short encodeBlock = stream.getShort();
     	
-    	short encodeMode = (short) stream.getShort();
+    	short encodeMode = stream.getShort();
     	
     	if( encodeMode > 0)
     	{
