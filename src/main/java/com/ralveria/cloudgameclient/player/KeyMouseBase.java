@@ -1,5 +1,7 @@
 package com.ralveria.cloudgameclient.player;
 
+import android.view.KeyEvent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -167,256 +169,256 @@ public class KeyMouseBase {
         mKeyCodeMap = new HashMap<Integer, Integer>();
 
         // Constant Value: 4 (0x00000004) android.keyevent
-        mKeyCodeMap.put(4, WIN32_KEYCODE_BACK);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_BACK, WIN32_KEYCODE_BACK);
 
         // Constant Value: 61 (0x0000003d) android.keyevent
-        mKeyCodeMap.put(61, WIN32_KEYCODE_TAB);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_TAB, WIN32_KEYCODE_TAB);
 
         // Constant Value: 66 (0x00000042) android.keyevent
-        mKeyCodeMap.put(66, WIN32_KEYCODE_ENTER);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_ENTER, WIN32_KEYCODE_ENTER);
 
         // Constant Value: 121 (0x00000079) android.keyevent
-        mKeyCodeMap.put(121, WIN32_KEYCODE_BREAK);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_BREAK, WIN32_KEYCODE_BREAK);
 
         // Constant Value: 115 (0x00000073) android.keyevent
-        mKeyCodeMap.put(115, WIN32_KEYCODE_CAPS_LOCK);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_CAPS_LOCK, WIN32_KEYCODE_CAPS_LOCK);
 
         // Constant Value: 111 (0x0000006f) android.keyevent
-        mKeyCodeMap.put(111, WIN32_KEYCODE_ESCAPE);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_ESCAPE, WIN32_KEYCODE_ESCAPE);
 
         // Constant Value: 62 (0x0000003e) android.keyevent
-        mKeyCodeMap.put(62, WIN32_KEYCODE_SPACE);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_SPACE, WIN32_KEYCODE_SPACE);
 
         // Constant Value: 92 (0x0000005c) android.keyevent
-        mKeyCodeMap.put(92, WIN32_KEYCODE_PAGE_UP);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_PAGE_UP, WIN32_KEYCODE_PAGE_UP);
 
         // Constant Value: 93 (0x0000005d) android.keyevent
-        mKeyCodeMap.put(93, WIN32_KEYCODE_PAGE_DOWN);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_PAGE_DOWN, WIN32_KEYCODE_PAGE_DOWN);
 
         // Constant Value: 123 (0x0000007b) android.keyevent
-        mKeyCodeMap.put(123, WIN32_KEYCODE_MOVE_END);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_MOVE_END, WIN32_KEYCODE_MOVE_END);
 
         // Constant Value: 122 (0x0000007a) android.keyevent
-        mKeyCodeMap.put(122, WIN32_KEYCODE_MOVE_HOME);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_MOVE_HOME, WIN32_KEYCODE_MOVE_HOME);
 
         // Constant Value: 21 (0x00000015) android.keyevent
-        mKeyCodeMap.put(21, WIN32_KEYCODE_DPAD_LEFT);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_DPAD_LEFT, WIN32_KEYCODE_DPAD_LEFT);
 
         // Constant Value: 19 (0x00000013) android.keyevent
-        mKeyCodeMap.put(19, WIN32_KEYCODE_DPAD_UP);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_DPAD_UP, WIN32_KEYCODE_DPAD_UP);
 
         // Constant Value: 22 (0x00000016) android.keyevent
-        mKeyCodeMap.put(22, WIN32_KEYCODE_DPAD_RIGHT);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_DPAD_RIGHT, WIN32_KEYCODE_DPAD_RIGHT);
 
         // Constant Value: 20 (0x00000014) android.keyevent
-        mKeyCodeMap.put(20, WIN32_KEYCODE_DPAD_DOWN);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_DPAD_DOWN, WIN32_KEYCODE_DPAD_DOWN);
 
         // Constant Value: 124 (0x0000007c) android.keyevent
-        mKeyCodeMap.put(124, WIN32_KEYCODE_INSERT);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_INSERT, WIN32_KEYCODE_INSERT);
 
         // Constant Value: 112 (0x00000070) android.keyevent
-        mKeyCodeMap.put(112, WIN32_KEYCODE_FORWARD_DEL);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_FORWARD_DEL, WIN32_KEYCODE_FORWARD_DEL);
 
         // Constant Value: 67 (0x00000043) android.keyevent
-        mKeyCodeMap.put(67, WIN32_KEYCODE_DEL);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_DEL, WIN32_KEYCODE_DEL);
 
         // Constant Value: 7 (0x00000007) android.keyevent
-        mKeyCodeMap.put(7, WIN32_KEYCODE_0);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_0, WIN32_KEYCODE_0);
 
         // Constant Value: 8 (0x00000008) android.keyevent
-        mKeyCodeMap.put(8, WIN32_KEYCODE_1);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_1, WIN32_KEYCODE_1);
 
         // Constant Value: 9 (0x00000009) android.keyevent
-        mKeyCodeMap.put(9, WIN32_KEYCODE_2);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_2, WIN32_KEYCODE_2);
 
         // Constant Value: 10 (0x0000000a) android.keyevent
-        mKeyCodeMap.put(10, WIN32_KEYCODE_3);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_3, WIN32_KEYCODE_3);
 
         // Constant Value: 11 (0x0000000b) android.keyevent
-        mKeyCodeMap.put(11, WIN32_KEYCODE_4);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_4, WIN32_KEYCODE_4);
 
         // Constant Value: 12 (0x0000000c) android.keyevent
-        mKeyCodeMap.put(12, WIN32_KEYCODE_5);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_5, WIN32_KEYCODE_5);
 
         // Constant Value: 13 (0x0000000d) android.keyevent
-        mKeyCodeMap.put(13, WIN32_KEYCODE_6);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_6, WIN32_KEYCODE_6);
 
         // Constant Value: 14 (0x0000000e) android.keyevent
-        mKeyCodeMap.put(14, WIN32_KEYCODE_7);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_7, WIN32_KEYCODE_7);
 
         // Constant Value: 15 (0x0000000f) android.keyevent
-        mKeyCodeMap.put(15, WIN32_KEYCODE_8);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_8, WIN32_KEYCODE_8);
 
         // Constant Value: 16 (0x00000010) android.keyevent
-        mKeyCodeMap.put(16, WIN32_KEYCODE_9);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_9, WIN32_KEYCODE_9);
 
         // Constant Value: 29 (0x0000001d) android.keyevent
-        mKeyCodeMap.put(29, WIN32_KEYCODE_A);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_A, WIN32_KEYCODE_A);
 
         // Constant Value: 30 (0x0000001e) android.keyevent
-        mKeyCodeMap.put(30, WIN32_KEYCODE_B);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_B, WIN32_KEYCODE_B);
 
         // Constant Value: 31 (0x0000001f) android.keyevent
-        mKeyCodeMap.put(31, WIN32_KEYCODE_C);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_C, WIN32_KEYCODE_C);
 
         // Constant Value: 32 (0x00000020) android.keyevent
-        mKeyCodeMap.put(32, WIN32_KEYCODE_D);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_D, WIN32_KEYCODE_D);
 
         // Constant Value: 33 (0x00000021) android.keyevent
-        mKeyCodeMap.put(33, WIN32_KEYCODE_E);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_E, WIN32_KEYCODE_E);
 
         // Constant Value: 34 (0x00000022) android.keyevent
-        mKeyCodeMap.put(34, WIN32_KEYCODE_F);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F, WIN32_KEYCODE_F);
 
         // Constant Value: 35 (0x00000023) android.keyevent
-        mKeyCodeMap.put(35, WIN32_KEYCODE_G);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_G, WIN32_KEYCODE_G);
 
         // Constant Value: 36 (0x00000024) android.keyevent
-        mKeyCodeMap.put(36, WIN32_KEYCODE_H);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_H, WIN32_KEYCODE_H);
 
         // Constant Value: 37 (0x00000025) android.keyevent
-        mKeyCodeMap.put(37, WIN32_KEYCODE_I);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_I, WIN32_KEYCODE_I);
 
         // Constant Value: 38 (0x00000026) android.keyevent
-        mKeyCodeMap.put(38, WIN32_KEYCODE_J);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_J, WIN32_KEYCODE_J);
 
         // Constant Value: 39 (0x00000027) android.keyevent
-        mKeyCodeMap.put(39, WIN32_KEYCODE_K);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_K, WIN32_KEYCODE_K);
 
         // Constant Value: 40 (0x00000028) android.keyevent
-        mKeyCodeMap.put(40, WIN32_KEYCODE_L);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_L, WIN32_KEYCODE_L);
 
         // Constant Value: 41 (0x00000029) android.keyevent
-        mKeyCodeMap.put(41, WIN32_KEYCODE_M);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_M, WIN32_KEYCODE_M);
 
         // Constant Value: 42 (0x0000002a) android.keyevent
-        mKeyCodeMap.put(42, WIN32_KEYCODE_N);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_N, WIN32_KEYCODE_N);
 
         // Constant Value: 43 (0x0000002b) android.keyevent
-        mKeyCodeMap.put(43, WIN32_KEYCODE_O);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_O, WIN32_KEYCODE_O);
 
         // Constant Value: 44 (0x0000002c) android.keyevent
-        mKeyCodeMap.put(44, WIN32_KEYCODE_P);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_P, WIN32_KEYCODE_P);
 
         // Constant Value: 45 (0x0000002d) android.keyevent
-        mKeyCodeMap.put(45, WIN32_KEYCODE_Q);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_Q, WIN32_KEYCODE_Q);
 
         // Constant Value: 46 (0x0000002e) android.keyevent
-        mKeyCodeMap.put(46, WIN32_KEYCODE_R);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_R, WIN32_KEYCODE_R);
 
         // Constant Value: 47 (0x0000002f) android.keyevent
-        mKeyCodeMap.put(47, WIN32_KEYCODE_S);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_S, WIN32_KEYCODE_S);
 
         // Constant Value: 48 (0x00000030) android.keyevent
-        mKeyCodeMap.put(48, WIN32_KEYCODE_T);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_T, WIN32_KEYCODE_T);
 
         // Constant Value: 49 (0x00000031) android.keyevent
-        mKeyCodeMap.put(49, WIN32_KEYCODE_U);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_U, WIN32_KEYCODE_U);
 
         // Constant Value: 50 (0x00000032) android.keyevent
-        mKeyCodeMap.put(50, WIN32_KEYCODE_V);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_V, WIN32_KEYCODE_V);
 
         // Constant Value: 51 (0x00000033) android.keyevent
-        mKeyCodeMap.put(51, WIN32_KEYCODE_W);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_W, WIN32_KEYCODE_W);
 
         // Constant Value: 52 (0x00000034) android.keyevent
-        mKeyCodeMap.put(52, WIN32_KEYCODE_X);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_X, WIN32_KEYCODE_X);
 
         // Constant Value: 53 (0x00000035) android.keyevent
-        mKeyCodeMap.put(53, WIN32_KEYCODE_Y);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_Y, WIN32_KEYCODE_Y);
 
         // Constant Value: 54 (0x00000036) android.keyevent
-        mKeyCodeMap.put(54, WIN32_KEYCODE_Z);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_Z, WIN32_KEYCODE_Z);
 
         // Constant Value: 144 (0x00000090) android.keyevent
-        mKeyCodeMap.put(144, WIN32_NUMPAD0);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_0, WIN32_NUMPAD0);
 
         // Constant Value: 145 (0x00000091) android.keyevent
-        mKeyCodeMap.put(145, WIN32_NUMPAD1);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_1, WIN32_NUMPAD1);
 
         // Constant Value: 146 (0x00000092) android.keyevent
-        mKeyCodeMap.put(146, WIN32_NUMPAD2);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_2, WIN32_NUMPAD2);
 
         // Constant Value: 147 (0x00000093) android.keyevent
-        mKeyCodeMap.put(147, WIN32_NUMPAD3);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_3, WIN32_NUMPAD3);
 
         // Constant Value: 148 (0x00000094) android.keyevent
-        mKeyCodeMap.put(148, WIN32_NUMPAD4);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_4, WIN32_NUMPAD4);
 
         // Constant Value: 149 (0x00000095) android.keyevent
-        mKeyCodeMap.put(149, WIN32_NUMPAD5);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_5, WIN32_NUMPAD5);
 
         // Constant Value: 150 (0x00000096) android.keyevent
-        mKeyCodeMap.put(150, WIN32_NUMPAD6);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_6, WIN32_NUMPAD6);
 
         // Constant Value: 151 (0x00000097) android.keyevent
-        mKeyCodeMap.put(151, WIN32_NUMPAD7);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_7, WIN32_NUMPAD7);
 
         // Constant Value: 152 (0x00000098) android.keyevent
-        mKeyCodeMap.put(152, WIN32_NUMPAD8);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_8, WIN32_NUMPAD8);
 
         // Constant Value: 153 (0x00000099) android.keyevent
-        mKeyCodeMap.put(153, WIN32_NUMPAD9);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUMPAD_9, WIN32_NUMPAD9);
 
         // Constant Value: 131 (0x00000083) android.keyevent
-        mKeyCodeMap.put(131, WIN32_F1);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F1, WIN32_F1);
 
         // Constant Value: 132 (0x00000084) android.keyevent
-        mKeyCodeMap.put(132, WIN32_F2);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F2, WIN32_F2);
 
         // Constant Value: 133 (0x00000085) android.keyevent
-        mKeyCodeMap.put(133, WIN32_F3);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F3, WIN32_F3);
 
         // Constant Value: 134 (0x00000086) android.keyevent
-        mKeyCodeMap.put(134, WIN32_F4);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F4, WIN32_F4);
 
         // Constant Value: 135 (0x00000087) android.keyevent
-        mKeyCodeMap.put(135, WIN32_F5);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F5, WIN32_F5);
 
         // Constant Value: 136 (0x00000088) android.keyevent
-        mKeyCodeMap.put(136, WIN32_F6);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F6, WIN32_F6);
 
         // Constant Value: 137 (0x00000089) android.keyevent
-        mKeyCodeMap.put(137, WIN32_F7);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F7, WIN32_F7);
 
         // Constant Value: 138 (0x0000008a) android.keyevent
-        mKeyCodeMap.put(138, WIN32_F8);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F8, WIN32_F8);
 
         // Constant Value: 139 (0x0000008b) android.keyevent
-        mKeyCodeMap.put(139, WIN32_F9);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F9, WIN32_F9);
 
         // Constant Value: 140 (0x0000008c) android.keyevent
-        mKeyCodeMap.put(140, WIN32_F10);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F10, WIN32_F10);
 
         // Constant Value: 141 (0x0000008d) android.keyevent
-        mKeyCodeMap.put(141, WIN32_F11);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F11, WIN32_F11);
 
         // Constant Value: 142 (0x0000008e) android.keyevent
-        mKeyCodeMap.put(142, WIN32_F12);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_F12, WIN32_F12);
 
         // Constant Value: 143 (0x0000008f) android.keyevent
-        mKeyCodeMap.put(143, WIN32_KEYCODE_NUM_LOCK);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_NUM_LOCK, WIN32_KEYCODE_NUM_LOCK);
 
         // Constant Value: 116 (0x00000074) android.keyevent
-        mKeyCodeMap.put(116, WIN32_KEYCODE_SCROLL_LOCK);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_SCROLL_LOCK, WIN32_KEYCODE_SCROLL_LOCK);
 
         // Constant Value: 59 (0x0000003b) android.keyevent
-        mKeyCodeMap.put(59, WIN32_KEYCODE_LSHIFT);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_SHIFT_LEFT, WIN32_KEYCODE_LSHIFT);
 
         // Constant Value: 60 (0x0000003c) android.keyevent
-        mKeyCodeMap.put(60, WIN32_KEYCODE_RSHIFT);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_SHIFT_RIGHT, WIN32_KEYCODE_RSHIFT);
 
         // Constant Value: 113 (0x00000071) android.keyevent
-        mKeyCodeMap.put(113, WIN32_KEYCODE_LCONTROL);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_CTRL_LEFT, WIN32_KEYCODE_LCONTROL);
 
         // Constant Value: 114 (0x00000072) android.keyevent
-        mKeyCodeMap.put(114, WIN32_KEYCODE_RCONTROL);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_CTRL_RIGHT, WIN32_KEYCODE_RCONTROL);
 
         // Constant Value: 57 (0x00000039) android.keyevent
-        mKeyCodeMap.put(57, WIN32_KEYCODE_LMENU);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_ALT_LEFT, WIN32_KEYCODE_LMENU);
 
         // Constant Value: 58 (0x0000003a) android.keyevent
-        mKeyCodeMap.put(58, WIN32_KEYCODE_RMENU);
+        mKeyCodeMap.put(KeyEvent.KEYCODE_ALT_RIGHT, WIN32_KEYCODE_RMENU);
 
     }
 
