@@ -594,7 +594,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 		int keyCode = event.getKeyCode();
 		int nKeyCodeRet = keyCode;
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			InputDevice inputDevice = InputDevice.getDevice(event.getDeviceId());
 			if (inputDevice != null)
@@ -610,7 +610,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 	}
 
 	/**
-	 * D-pad keys are sent as gamepad events. Centre and Enter both become code 0x60. It returns
+	 * D-pad keys are sent as gamepad events. Centre and Enter both become button A. It returns
 	 * false for any other key so that the caller maps it another way.
 	 */
 	private boolean TeleControllerEvent(final int keyCode, final int action)
@@ -627,7 +627,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			sendKeyEvent(-1, 0x60, action == KeyEvent.ACTION_DOWN ? true : false, true);
+			sendKeyEvent(-1, KeyEvent.KEYCODE_BUTTON_A, action == KeyEvent.ACTION_DOWN ? true : false, true);
 			break;
 		default:
 			bUsed = false;
@@ -756,7 +756,7 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 					// A return of 0xffff means the key has no Win32 mapping, so it falls through
 					// to gamepad handling.
 					int win32KeyCode = KeyMouseBase.getInstance().getWin32KeyState(keyCode);
-					if (win32KeyCode != 0xffff) 
+					if (win32KeyCode != KeyMouseBase.KEY_INIT_VALUE) 
 					{
 						sendKeyEvent(-1, win32KeyCode, event.getAction() == KeyEvent.ACTION_DOWN ? true : false, false);
 					}
@@ -883,9 +883,9 @@ public abstract class AbstractGamePlayer extends AndroidApplication implements R
 					int nHistorySize = event.getHistorySize();
 					// Batched historical samples are replayed oldest first before the current one,
 					// so no intermediate stick position is lost.
-					for (int histString = 0; histString < nHistorySize; ++histString)
+					for (int historyPos = 0; historyPos < nHistorySize; ++historyPos)
 					{
-						processJoystickInput(event, histString);
+						processJoystickInput(event, historyPos);
 					}
 
 					// historyPos -1 selects the current axis values.
