@@ -53,9 +53,9 @@ public class DialogButton extends MAbsoluteLayout{
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			int keyCode = KeyCode.getKeyCode(event);
 			switch(keyCode) {
-			// Key code 23 after KeyCode mapping only logs here; the event still goes on to the
+			// OK after KeyCode mapping only logs here; the event still goes on to the
 			// superclass.
-			case 23:
+			case KeyCode.OK:
 				LogHelper.debugLog(TAG, "clicked");
 				break;
 			default:

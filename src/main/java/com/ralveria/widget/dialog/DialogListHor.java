@@ -88,12 +88,12 @@ public class DialogListHor extends MAbsoluteLayout {
 		}
 		switch(KeyCode.getKeyCode(event)) {
 		// Back dismisses but still returns false, so parents also see the event.
-		case 4:
+		case KeyCode.BACK:
 			if(keyCb!=null)
 			keyCb.dismissDialog();
 			break;
 		// OK returns true even without a callback, so it never reaches parent views.
-		case 23:
+		case KeyCode.OK:
 			// 代理给父View处理事件
 			if(keyCb!=null)
 			keyCb.operation();

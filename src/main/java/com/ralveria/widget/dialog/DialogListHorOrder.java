@@ -101,16 +101,14 @@ public class DialogListHorOrder extends MAbsoluteLayout {
             return false;
         }
         switch (KeyCode.getKeyCode(event)) {
-            // 4 is the value of KeyEvent.KEYCODE_BACK. It asks the owner to dismiss, then returns
-            // false so the key is still unhandled.
-            case 4:
+            // Back asks the owner to dismiss, then returns false so the key is still unhandled.
+            case KeyCode.BACK:
                 if (keyCb != null) {
                     keyCb.dismissDialog();
                 }
                 break;
-            // 23 is the value of KeyEvent.KEYCODE_DPAD_CENTER. It is reported as consumed even
-            // when no callback is set.
-            case 23:
+            // OK is reported as consumed even when no callback is set.
+            case KeyCode.OK:
                 if (keyCb != null) {
                     keyCb.operation();
                 }

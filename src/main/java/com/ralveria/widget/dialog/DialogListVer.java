@@ -98,16 +98,14 @@ public class DialogListVer extends MAbsoluteLayout {
             return false;
         }
         switch (KeyCode.getKeyCode(event)) {
-            // 4 is KeyEvent.KEYCODE_BACK's value. Dismissal is requested, and false is returned so
-            // the key stays unhandled.
-            case 4:
+            // Back requests dismissal, and false is returned so the key stays unhandled.
+            case KeyCode.BACK:
                 if (keyCb != null) {
                     keyCb.dismissDialog();
                 }
                 break;
-            // 23 is KeyEvent.KEYCODE_DPAD_CENTER's value. It is always reported as consumed, even
-            // without a callback.
-            case 23:
+            // OK is always reported as consumed, even without a callback.
+            case KeyCode.OK:
                 if (keyCb != null) {
                     keyCb.operation();
                 }

@@ -105,14 +105,13 @@ public class DialogOneButton extends MAbsoluteLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (KeyCode.getKeyCode(event)) {
-                case 4:
+                case KeyCode.BACK:
                     if (mCallback != null) {
                         mCallback.dismissDialog();
                     }
                     break;
-                // 19 and 20 are the values of KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. Focus moves
-                // between the content view and the confirm button.
-                case 19:
+                // Up and down move focus between the content view and the confirm button.
+                case KeyCode.UP:
                     // 只有通过setData设置了内容视图时才有可切换的焦点
                     if (mContentView != null) {
                         if (!mContentView.hasMFocus()) {
@@ -121,7 +120,7 @@ public class DialogOneButton extends MAbsoluteLayout {
                         }
                     }
                     break;
-                case 20:
+                case KeyCode.DOWN:
                     if (!mBtnConfirm.hasMFocus()) {
                         mBtnConfirm.setMFocus(true);
                         if (mContentView != null) {
@@ -131,7 +130,7 @@ public class DialogOneButton extends MAbsoluteLayout {
                     break;
                 // Center on the button runs operation(). Otherwise the content view was focused,
                 // and index 0 with a null item is reported.
-                case 23:
+                case KeyCode.OK:
                     if (mBtnConfirm.hasMFocus()) {
                         if (mCallback != null) {
                             mCallback.operation();
