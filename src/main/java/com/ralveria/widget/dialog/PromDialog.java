@@ -68,9 +68,9 @@ public class PromDialog extends Dialog {
      */
     private DialogItemClickListener mDialogListProxy = new DialogItemClickListener() {
         @Override
-        public void onItemClickListener(int state, Object obj) {
+        public void onItemClickListener(int position, Object obj) {
             if (mDialogListtUser != null) {
-                mDialogListtUser.onItemClickListener(state, obj);
+                mDialogListtUser.onItemClickListener(position, obj);
             }
             mDialogCallback.dismissDialog();
         }
@@ -164,9 +164,9 @@ public class PromDialog extends Dialog {
      * Applies to both timeout types, since both fill mDialogTimeOut; this is a no-op for other
      * types.
      */
-    public void setDataTimeOut(String msg,String secStr,int width){
+    public void setDataTimeOut(String msg,String content,int time){
         if(mDialogTimeOut!=null){
-            mDialogTimeOut.setData(msg,secStr,width);
+            mDialogTimeOut.setData(msg,content,time);
         }
     }
 
@@ -217,9 +217,9 @@ public class PromDialog extends Dialog {
      * Unlike setDataButtons, this does not check mShowType; it acts whenever the one-button view
      * exists.
      */
-    public void setOneButton(String msg,IView activity,String netCardType){
+    public void setOneButton(String msg,IView contentView,String btnStr){
         if(mDialogOneButton!=null){
-            mDialogOneButton.setData(msg,activity,netCardType);
+            mDialogOneButton.setData(msg,contentView,btnStr);
         }
     }
 
