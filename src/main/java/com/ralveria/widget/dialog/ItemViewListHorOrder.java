@@ -88,16 +88,16 @@ public class ItemViewListHorOrder extends MAbsoluteLayout {
 		}
 		mTextTime.setText(builderTime);
 		
-		int colorQmin = getResources().getColor(R.getColorRes(getContext(), "orange_light"));
+		int colorPrice = getResources().getColor(R.getColorRes(getContext(), "orange_light"));
 		SpannableStringBuilder builderMoney = new SpannableStringBuilder(data.price);
 		// priceIndex marks where the price ends, so only the appended unit gets the smaller size.
 		int priceIndex = builderMoney.length();
-		builderMoney.setSpan(new ForegroundColorSpan(colorQmin), 0, builderMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		builderMoney.setSpan(new ForegroundColorSpan(colorPrice), 0, builderMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builderMoney.setSpan(new AbsoluteSizeSpan(beforeTextSize, false), 0, builderMoney.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		// SPAN_EXCLUSIVE_INCLUSIVE makes the color span grow over the appended unit; the size span
 		// is INCLUSIVE_EXCLUSIVE and does not.
 		builderMoney.append("元");
-		builderMoney.setSpan(new ForegroundColorSpan(colorQmin), priceIndex, builderMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		builderMoney.setSpan(new ForegroundColorSpan(colorPrice), priceIndex, builderMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builderMoney.setSpan(new AbsoluteSizeSpan(afterTextSize, false), priceIndex, builderMoney.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mTextMoney.setText(builderMoney);
 	}
