@@ -246,7 +246,7 @@ public class DialogHelper {
 		}
 		mCurrentDialog = new PromDialog(curContext, Define.TYPE_DIALOG.TYPE_DIALOG_IMG);
 		mCurrentDialog.setDataImg(resId);
-		// Always true right after the constructor; kept as written.
+		// Always true right after the constructor.
 		if(mCurrentDialog!=null){
 			mCurrentDialog.setDialogListener(mListenerProxy);
 			mCurrentDialog.show();
